@@ -1,0 +1,9 @@
+package com.valrelin.bookmark;
+
+public interface IBookmarkItemBuilder {
+	
+	/**
+	 * Gets one stored line, without the newline.
+	 */
+	IBookmarkItem buildBookmarkItemFromStr(String line);
+}

@@ -1,0 +1,137 @@
+package com.valrelin.tingshu.download;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.valrelin.tingshu.R;
+
+/**
+ * One download row inflated from XML; both buttons share one click listener and carry the same tag
+ * so the listener can tell which item was hit.
+ */
+public class MyDownloadItemView extends LinearLayout {
+	// 删除按钮
+	public Button buttonRemove;
+	// 重新开始或者暂停按钮
+	public Button buttonPause;
+	// 进度文字
+	public TextView progressText;
+	// 进度条
+	public ProgressBar progressBar;
+	// 项标题
+	public TextView itemTitle;
+	// 百分比文字
+	public TextView percentText;
+	// 状态文字
+	public TextView stateText;
+
+	private Context app = null;// 上下文对象
+	private Object mTagObject;
+	private OnClickListener mButtonClickListener;
+
+	public MyDownloadItemView(Context context, OnClickListener clickListener,
+			Object tagObject) {
+		super(context);
+		app = context;
+		mButtonClickListener = clickListener;
+		mTagObject = tagObject;
+		addContainedChilds();
+	}
+
+	private void addContainedChilds() {
+
+		/* 从XML中加载下载项界面 */
+		LayoutInflater vi = (LayoutInflater) app
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		// Inflated with no parent, so the layout root's own layout parameters are dropped.
+		View zPresentationPattern = vi.inflate(R.layout.downloaditemview, null);
+		addView(zPresentationPattern);
+		this.setGravity(Gravity.CENTER);
+		this.setBackgroundColor(0);
+
+		buttonRemove = (Button) zPresentationPattern
+				.findViewById(R.id.buttonremove);
+		buttonPause = (Button) zPresentationPattern
+				.findViewById(R.id.buttonpause);
+
+		progressText = (TextView) zPresentationPattern
+				.findViewById(R.id.progresstext);
+
+		progressBar = (ProgressBar) zPresentationPattern
+				.findViewById(R.id.progressbar);
+
+		itemTitle = (TextView) zPresentationPattern
+				.findViewById(R.id.itemtitle);
+
+		percentText = (TextView) zPresentationPattern
+				.findViewById(R.id.percenttext);
+		stateText = (TextView) zPresentationPattern.findViewById(R.id.statetext);
+		
+		// Listener and tag must be stored before this runs, which is why the constructor assigns
+		// them first.
+		buttonRemove.setOnClickListener(mButtonClickListener);
+		buttonPause.setOnClickListener(mButtonClickListener);
+		buttonRemove.setTag(mTagObject);
+		buttonPause.setTag(mTagObject);
+
+	}
+
+	
+	/**
+	 * Lets a recycled row point its buttons at a different item.
+	 */
+	public void setViewTag(Object tagObject){
+		mTagObject = tagObject;
+		buttonRemove.setTag(mTagObject);
+		buttonPause.setTag(mTagObject);
+		
+	}
+	
+	//设置下载完成状态
+	public void setCompleteState(){
+		stateText.setText("状态:完成");
+		stateText.setTextColor(Color.GREEN);
+		buttonPause.setText("完成");
+		// Completion disables the pause button; no other state method re-enables it, so a row
+		// reused after completion stays disabled.
+		buttonPause.setClickable(false);
+		buttonPause.setEnabled(false);
+		buttonRemove.setText("清除");
+	}
+	
+	
+	//设置下载出错状态
+	public void setErrorState(){
+		stateText.setText("状态:失败");
+		stateText.setTextColor(Color.RED);
+		buttonPause.setText("重试");
+	}
+	
+	//设置下载正在下载状态
+	public void setDownloadingState(){
+		stateText.setText("状态:下载");
+		stateText.setTextColor(Color.BLUE);
+		buttonPause.setText("暂停");
+	}
+	
+	public void setPauseState(){
+		stateText.setText("状态:暂停");
+		stateText.setTextColor(Color.CYAN);
+		buttonPause.setText("继续");
+	}
+	
+	public void setNotStartState(){
+		stateText.setText("状态:排队");
+		// Light grey, opaque, since the alpha byte is ff.
+		stateText.setTextColor(0xffdddddd);
+		buttonPause.setText("开始");
+	}
+
+}
