@@ -1,0 +1,77 @@
+package com.valrelin.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import android.content.Context;
+
+import com.valrelin.util.GenericUtil.PROTOCAL_ENUM;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class GenericUtilTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void urlsGetTheirSchemeAndOnlyWhatNeedsItIsEncoded() throws Exception {
+		String url = GenericUtil.makeUrl("cfg.audiobook.example/书/a b.wav?t=书", PROTOCAL_ENUM.PT_HTTP);
+		assertEquals("http://cfg.audiobook.example/%E4%B9%A6/a%20b.wav?t=%E4%B9%A6",
+				GenericUtil.encodeURL(url, "UTF-8"));
+		assertEquals(PROTOCAL_ENUM.PT_HTTP, GenericUtil.fetchProtocol(url));
+		String file = GenericUtil.makeUrl("/sdcard/a.wav", PROTOCAL_ENUM.PT_FILE);
+		assertEquals("file:///sdcard/a.wav", file);
+		assertEquals(PROTOCAL_ENUM.PT_FILE, GenericUtil.fetchProtocol(file));
+		assertEquals(file, GenericUtil.makeUrl(file, PROTOCAL_ENUM.PT_HTTP));
+	}
+
+	@Test
+	public void datesRoundTripAndReadFriendly() {
+		Date d = GenericUtil.parseDate("2011-05-06 07:08:09");
+		assertEquals("2011-05-06 07:08:09", GenericUtil.formatDate(d));
+		assertEquals(null, GenericUtil.parseDate("06/05/2011", "yyyy-MM-dd"));
+
+		Context ctx = RuntimeEnvironment.getApplication();
+		long now = System.currentTimeMillis();
+		assertEquals("刚刚", GenericUtil.makeFriendlyDateTimeString(ctx, new Date(now - 10000)));
+		assertEquals("5分钟前", GenericUtil.makeFriendlyDateTimeString(ctx, new Date(now - 300000)));
+		assertTrue(GenericUtil.makeFriendlyDateTimeString(ctx, new Date(now - 86400000L)).startsWith("昨天 "));
+		assertEquals("10天前", GenericUtil.makeFriendlyDateTimeString(ctx, new Date(now - 10 * 86400000L)));
+		assertEquals("1天1小时1分", GenericUtil.makeFriendlyDurationString(ctx, 90061));
+		assertEquals("不到1分钟", GenericUtil.makeFriendlyDurationString(ctx, 59));
+		assertEquals("02:05", GenericUtil.convertSecondsToTimeString(125));
+		assertEquals("1:00:01", GenericUtil.convertSecondsToTimeString(3601));
+	}
+
+	@Test
+	public void filesAreWrittenReadCopiedAndRemoved() throws Exception {
+		String root = tmp.getRoot().getAbsolutePath();
+		String f = root + "/src/sub/a.txt";
+		assertTrue(GenericUtil.writeStringToFile("一\n\ntwo\n", f, "UTF-8", false));
+		assertTrue(GenericUtil.writeStringToFile("3\n", f, "UTF-8", true));
+		assertEquals(Arrays.asList("一", "two", "3"), GenericUtil.readFileToStringArray(f, "UTF-8", false));
+		assertEquals(null, GenericUtil.readFileToStringArray(root + "/none", "UTF-8", false));
+
+		assertTrue(GenericUtil.isContainedInDir(root + "/src", root + "/src/sub"));
+		assertFalse(GenericUtil.isContainedInDir(root + "/src", root + "/src2"));
+		assertTrue(GenericUtil.copyDirectory(root + "/src", root + "/dst", true));
+		assertEquals(Arrays.asList("一", "two", "3"),
+				GenericUtil.readFileToStringArray(root + "/dst/sub/a.txt", "UTF-8", false));
+		assertFalse(new File(root + "/src").exists());
+		assertTrue(GenericUtil.removeFileOrDir(root + "/dst"));
+		assertFalse(new File(root + "/dst").exists());
+	}
+}
