@@ -2,9 +2,9 @@ package com.valrelin.tingshu.app;
 
 import android.util.Log;
 
-import greendroid.app.GDApplication;
+import greendroid.app.MfeApplication;
 
-public class TingshuGDApplication extends GDApplication
+public class TingshuGDApplication extends MfeApplication
 {
 	private static final String TAG = "TingshuGDApplication";
 	/**

@@ -1,0 +1,65 @@
+/*
+ * Stand-in for GreenDroid's GDActivity: an activity with an action bar above its content.
+ */
+package greendroid.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import greendroid.widget.ActionBar;
+import greendroid.widget.ActionBarItem;
+
+public class GDActivity extends Activity implements ActionBar.OnActionBarListener {
+	private ActionBar mActionBar;
+	private boolean mLayoutDone;
+	private FrameLayout mContentView;
+
+	/** Puts the bar on top of the screen, with an empty content area below it. */
+	public void ensureLayout() {
+		if (!mLayoutDone) {
+			mLayoutDone = true;
+			mContentView = new FrameLayout(this);
+			setContentView(getActionBar_2().wrap(mContentView));
+		}
+	}
+
+	/** Shows the layout below the bar. */
+	public void setActionBarContentView(int resID) {
+		ensureLayout();
+		mContentView.removeAllViews();
+		LayoutInflater.from(this).inflate(resID, mContentView, true);
+	}
+
+	public ActionBar getActionBar_2() {
+		if (mActionBar == null)
+			mActionBar = new ActionBar(this, this);
+		return mActionBar;
+	}
+
+	public void addActionBarItem(ActionBarItem item, int itemId) {
+		getActionBar_2().addItem(item, itemId);
+	}
+
+	public boolean onHandleActionBarItemClick(ActionBarItem item, int position) {
+		return false;
+	}
+
+	public void setHomeIntent(Intent intent) {
+		getActionBar_2().setHomeIntent(intent);
+	}
+
+	@Override
+	protected void onTitleChanged(CharSequence title, int color) {
+		super.onTitleChanged(title, color);
+		getActionBar_2().setTitle(title);
+	}
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		ensureLayout();
+		super.onPostCreate(savedInstanceState);
+	}
+}

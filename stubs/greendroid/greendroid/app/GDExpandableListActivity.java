@@ -1,0 +1,72 @@
+/*
+ * Stand-in for GreenDroid's GDExpandableListActivity: an expandable list activity with an action bar above the layout that createLayout names.
+ */
+package greendroid.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.app.ExpandableListActivity;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import greendroid.widget.ActionBar;
+import greendroid.widget.ActionBarItem;
+
+public class GDExpandableListActivity extends ExpandableListActivity implements ActionBar.OnActionBarListener {
+	private ActionBar mActionBar;
+	private boolean mLayoutDone;
+	/** The layout of the screen, which holds an ExpandableListView with the id android.R.id.list. */
+	public int createLayout() {
+		return 0;
+	}
+
+	/** Puts the bar on top of the layout that createLayout names. */
+	public void ensureLayout() {
+		if (!mLayoutDone) {
+			mLayoutDone = true;
+			setContentView(getActionBar_2().wrap(LayoutInflater.from(this).inflate(createLayout(), null)));
+		}
+	}
+
+	@Override
+	public void setListAdapter(ExpandableListAdapter adapter) {
+		ensureLayout();
+		super.setListAdapter(adapter);
+	}
+
+	@Override
+	public ExpandableListView getExpandableListView() {
+		ensureLayout();
+		return super.getExpandableListView();
+	}
+
+	public ActionBar getActionBar_2() {
+		if (mActionBar == null)
+			mActionBar = new ActionBar(this, this);
+		return mActionBar;
+	}
+
+	public void addActionBarItem(ActionBarItem item, int itemId) {
+		getActionBar_2().addItem(item, itemId);
+	}
+
+	public boolean onHandleActionBarItemClick(ActionBarItem item, int position) {
+		return false;
+	}
+
+	public void setHomeIntent(Intent intent) {
+		getActionBar_2().setHomeIntent(intent);
+	}
+
+	@Override
+	protected void onTitleChanged(CharSequence title, int color) {
+		super.onTitleChanged(title, color);
+		getActionBar_2().setTitle(title);
+	}
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		ensureLayout();
+		super.onPostCreate(savedInstanceState);
+	}
+}
