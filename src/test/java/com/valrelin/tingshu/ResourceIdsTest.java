@@ -14,6 +14,6 @@ public class ResourceIdsTest {
 	@Test
 	public void resourceIsFoundByTheCommittedId() {
 		assertEquals(0x7f0a009a, R.string.app_name);
-		assertEquals("听书", RuntimeEnvironment.getApplication().getString(R.string.app_name));
+		assertEquals("听书阁", RuntimeEnvironment.getApplication().getString(R.string.app_name));
 	}
 }

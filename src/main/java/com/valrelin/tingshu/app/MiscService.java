@@ -522,9 +522,9 @@ public class MiscService extends Service {
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				notificationIntent, 0);
-		notifi.setLatestEventInfo(this,
-				getString(R.string.feedback_new_reply_notification_title),
-				null, contentIntent);
+		notifi = new Notification.Builder(this).setSmallIcon(notifi.icon).setTicker(notifi.tickerText)
+				.setWhen(notifi.when).setContentTitle(getString(R.string.feedback_new_reply_notification_title))
+				.setContentText(null).setContentIntent(contentIntent).build();
 		notifi.flags |= Notification.FLAG_AUTO_CANCEL;
 		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(
 				NEW_FEEDBACK_REPLAY_NOTIFICATION, notifi);
@@ -559,9 +559,9 @@ public class MiscService extends Service {
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				notificationIntent, 0);
-		notifi.setLatestEventInfo(this,
-				getString(R.string.newest_topic_notification_title),
-				updateContent, contentIntent);
+		notifi = new Notification.Builder(this).setSmallIcon(notifi.icon).setTicker(notifi.tickerText)
+				.setWhen(notifi.when).setContentTitle(getString(R.string.newest_topic_notification_title))
+				.setContentText(updateContent).setContentIntent(contentIntent).build();
 		notifi.flags |= Notification.FLAG_AUTO_CANCEL;
 		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(
 				NEWEST_TOPIC_NOTIFICATION, notifi);

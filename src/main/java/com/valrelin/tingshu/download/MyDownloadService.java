@@ -469,8 +469,9 @@ public class MyDownloadService extends Service implements
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
 				notificationIntent, 0);
-		notification.setLatestEventInfo(this, "听书阁下载任务列表", "当前有下载任务，请注意查看",
-				pendingIntent);
+		notification = new Notification.Builder(this).setSmallIcon(notification.icon)
+				.setTicker(notification.tickerText).setWhen(notification.when).setContentTitle("听书阁下载任务列表")
+				.setContentText("当前有下载任务，请注意查看").setContentIntent(pendingIntent).build();
 		notification.flags |= Notification.FLAG_NO_CLEAR;
 		startForeground(MFE_DOWNLOADING_NOTIFICATION, notification);
 	}

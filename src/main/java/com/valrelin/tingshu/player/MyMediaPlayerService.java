@@ -396,7 +396,9 @@ public class MyMediaPlayerService extends Service implements
 		Intent notificationIntent = new Intent(this, FileActivity.class);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-		myNotification.setLatestEventInfo(this, notif, curPlayingFileTitle, contentIntent);
+		myNotification = new Notification.Builder(this).setSmallIcon(myNotification.icon)
+				.setTicker(myNotification.tickerText).setWhen(myNotification.when).setContentTitle(notif)
+				.setContentText(curPlayingFileTitle).setContentIntent(contentIntent).build();
 		
 		myNotification.flags |= Notification.FLAG_NO_CLEAR;
 
