@@ -65,7 +65,7 @@ public class TingShuRESTUtil {
 		try {
 			//将请求参数值转换成项目中相同的编码UTF-8
 			request.setEntity(new StringEntity(param.toString(), "UTF-8"));
-		} catch (UnsupportedEncodingException e1) {
+		} catch (java.nio.charset.UnsupportedCharsetException e1) {
 			e1.printStackTrace();
 			return null;
 		}

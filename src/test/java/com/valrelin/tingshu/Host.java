@@ -1,0 +1,103 @@
+package com.valrelin.tingshu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+
+import com.valrelin.tingshu.app.MiscService;
+import com.valrelin.tingshu.app.TingShuMediaPlayerService;
+import com.valrelin.tingshu.download.MyDownloadService;
+
+import standin.StandInServer;
+
+/**
+ * The host's part, which Android would do for the app: the stand-in server up and named as the
+ * JVM's HTTP proxy, the app's services created and bound when asked for, and the media player
+ * told the real duration of each data source from its WAV header.
+ */
+public class Host {
+	public static StandInServer server;
+	public static int port;
+
+	public static synchronized void start() throws IOException {
+		if (server == null) {
+			try (ServerSocket s = new ServerSocket(0)) {
+				port = s.getLocalPort();
+			}
+			server = StandInServer.start(port, new File("stubs/server/data"));
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
+		bindable(MiscService.class);
+		bindable(TingShuMediaPlayerService.class);
+		bindable(MyDownloadService.class);
+	}
+
+	/** The service is created on the first bind, as Android would, and keeps its binder. */
+	private static void bindable(Class<? extends Service> klass) {
+		final Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, klass);
+		Service service = Robolectric.buildService(klass, intent).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, klass),
+				service.onBind(intent));
+	}
+
+	/** The duration that the WAV header of the data source gives; an error for one that can't be read. */
+	private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource ds) {
+		try {
+			Field f = DataSource.class.getDeclaredField("dataSource");
+			f.setAccessible(true);
+			String path = (String) f.get(ds);
+			try (InputStream raw = path.startsWith("http") ? new URL(path).openStream() : new FileInputStream(path);
+					DataInputStream in = new DataInputStream(raw)) {
+				byte[] header = new byte[44];
+				in.readFully(header);
+				int byteRate = le(header, 28), dataSize = le(header, 40);
+				return new ShadowMediaPlayer.MediaInfo((int) (dataSize * 1000L / byteRate), 10);
+			}
+		} catch (Exception e) {
+			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 10);
+			info.scheduleErrorAtOffset(0, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			return info;
+		}
+	}
+
+	private static int le(byte[] b, int off) {
+		return (b[off] & 0xff) | (b[off + 1] & 0xff) << 8 | (b[off + 2] & 0xff) << 16 | (b[off + 3] & 0xff) << 24;
+	}
+
+	/** Runs the main looper until the condition holds, as the app's threads work. */
+	public static <T> T waitFor(Callable<T> condition, long timeoutMs) throws Exception {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			T value = condition.call();
+			if (value != null && !Boolean.FALSE.equals(value))
+				return value;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			Thread.sleep(50);
+		}
+	}
+}
