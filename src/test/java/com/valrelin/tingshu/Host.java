@@ -49,9 +49,23 @@ public class Host {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
 		ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
+		// a new process: the app's process-wide statics start anew
+		resetStatic("com.valrelin.tingshu.app.db.TingShuDBHelper", "_helper", null);
+		resetStatic("greendroid.image.MfeImageRequest", "sExecutor", null);
+		resetStatic("com.valrelin.tingshu.app.TingshuGDApplication", "ifExitAllUIActivities", false);
 		bindable(MiscService.class);
 		bindable(TingShuMediaPlayerService.class);
 		bindable(MyDownloadService.class);
+	}
+
+	private static void resetStatic(String klass, String field, Object value) {
+		try {
+			Field f = Class.forName(klass).getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The service is created on the first bind, as Android would, and keeps its binder. */

@@ -441,6 +441,7 @@ public class TopicDetailActivity extends MyBaseActivity implements View.OnClickL
 
 					mCtx.showToastMessage(mCtx.getResources().getString(
 							R.string.book_rating_success_info));
+					showDetailsInDB();
 				} else {
 					mCtx.showToastMessage(mCtx.getResources().getString(
 							R.string.book_rating_failed_network));
