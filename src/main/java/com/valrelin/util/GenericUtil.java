@@ -176,14 +176,11 @@ public class GenericUtil {
 		return sb.toString();
 	}
 
-	/** "mm:ss", or "h:mm:ss" from an hour on. */
+	/** "hh:mm:ss", the form that the player's time fields show and its time editor splits. */
 	public static String convertSecondsToTimeString(long seconds) {
 		if (seconds < 0)
 			seconds = 0;
-		long h = seconds / 3600, m = seconds % 3600 / 60, s = seconds % 60;
-		if (h > 0)
-			return String.format(Locale.US, "%d:%02d:%02d", h, m, s);
-		return String.format(Locale.US, "%02d:%02d", m, s);
+		return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
 	}
 
 	/*

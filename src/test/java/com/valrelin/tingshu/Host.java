@@ -38,6 +38,10 @@ import standin.StandInServer;
 public class Host {
 	public static StandInServer server;
 	public static int port;
+	/** Every media player that the app made, and the data sources that can't be read. */
+	public static final java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<ShadowMediaPlayer>();
+	private static final java.util.Set<DataSource> unreadable = new java.util.HashSet<DataSource>();
+	private static final java.util.Map<Class<?>, Service> services = new java.util.HashMap<Class<?>, Service>();
 
 	public static synchronized void start() throws IOException {
 		if (server == null) {
@@ -49,6 +53,8 @@ public class Host {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
 		ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
+		players.clear();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
 		// a new process: the app's process-wide statics start anew
 		resetStatic("com.valrelin.tingshu.app.db.TingShuDBHelper", "_helper", null);
 		resetStatic("greendroid.image.MfeImageRequest", "sExecutor", null);
@@ -73,8 +79,35 @@ public class Host {
 		final Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(app, klass);
 		Service service = Robolectric.buildService(klass, intent).create().get();
+		services.put(klass, service);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, klass),
 				service.onBind(intent));
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Service> T service(Class<T> klass) {
+		return (T) services.get(klass);
+	}
+
+	/** Hands the intents that the app started services with to those services, as Android would. */
+	public static void deliverStartedServices() {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			try {
+				services.get(Class.forName(intent.getComponent().getClassName())).onStartCommand(intent, 0, 0);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Lets the given time pass on the main looper's clock, which the media player plays by. */
+	public static void advance(long ms) {
+		for (ShadowMediaPlayer p : new java.util.ArrayList<ShadowMediaPlayer>(players)) {
+			if (p.getState() == ShadowMediaPlayer.State.PREPARING && unreadable.contains(p.getDataSource()))
+				p.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
 	}
 
 	/** The duration that the WAV header of the data source gives; an error for one that can't be read. */
@@ -88,12 +121,12 @@ public class Host {
 				byte[] header = new byte[44];
 				in.readFully(header);
 				int byteRate = le(header, 28), dataSize = le(header, 40);
-				return new ShadowMediaPlayer.MediaInfo((int) (dataSize * 1000L / byteRate), 10);
+				return new ShadowMediaPlayer.MediaInfo((int) (dataSize * 1000L / byteRate), 0);
 			}
 		} catch (Exception e) {
-			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 10);
-			info.scheduleErrorAtOffset(0, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-			return info;
+			// it never gets prepared: advance() reports the error, as a failed stream would
+			unreadable.add(ds);
+			return new ShadowMediaPlayer.MediaInfo(1000, -1);
 		}
 	}
 
@@ -105,7 +138,7 @@ public class Host {
 	public static <T> T waitFor(Callable<T> condition, long timeoutMs) throws Exception {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			advance(10);
 			T value = condition.call();
 			if (value != null && !Boolean.FALSE.equals(value))
 				return value;

@@ -52,8 +52,8 @@ public class GenericUtilTest {
 		assertEquals("10天前", GenericUtil.makeFriendlyDateTimeString(ctx, new Date(now - 10 * 86400000L)));
 		assertEquals("1天1小时1分", GenericUtil.makeFriendlyDurationString(ctx, 90061));
 		assertEquals("不到1分钟", GenericUtil.makeFriendlyDurationString(ctx, 59));
-		assertEquals("02:05", GenericUtil.convertSecondsToTimeString(125));
-		assertEquals("1:00:01", GenericUtil.convertSecondsToTimeString(3601));
+		assertEquals("00:02:05", GenericUtil.convertSecondsToTimeString(125));
+		assertEquals("01:00:01", GenericUtil.convertSecondsToTimeString(3601));
 	}
 
 	@Test

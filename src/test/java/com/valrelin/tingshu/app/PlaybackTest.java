@@ -1,0 +1,127 @@
+package com.valrelin.tingshu.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import com.valrelin.history.IHistoryItem;
+import com.valrelin.tingshu.Host;
+import com.valrelin.tingshu.R;
+import com.valrelin.tingshu.StartApp;
+import com.valrelin.tingshu.app.node.TopicEntity;
+import com.valrelin.tingshu.app.playhistory.TingShuPlayHistoryItem;
+import com.valrelin.tingshu.app.ui.VoiceFileItemViewHolder;
+import com.valrelin.tingshu.util.CfgUtil;
+import com.valrelin.tingshu.util.CfgUtil.ITEM_PLAYING_STATE;
+import com.valrelin.util.GenericUtil.PROTOCAL_ENUM;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+	private FileActivity files;
+	private ListView list;
+	private TingShuMediaPlayerService player;
+
+	private void open(int categoryIndex, int topicIndex) throws Exception {
+		Activity home = StartApp.launch();
+		TopicEntity topic = CfgUtil.buildTopics(home, CfgUtil.buildCategories(home,
+				"cfg.audiobook.example//voice/bin/cfgdl.php?fileName=globalProfile.xml", PROTOCAL_ENUM.PT_HTTP)
+				.get(categoryIndex), 0, PROTOCAL_ENUM.PT_HTTP).get(topicIndex);
+		files = Robolectric.buildActivity(FileActivity.class,
+				new Intent().putExtra(home.getString(R.string.extra_name_topic), topic)).setup().get();
+		list = (ListView) files.findViewById(R.id.filebodyList);
+		Host.waitFor(() -> list.getChildCount() > 0, 10000);
+		player = Host.service(TingShuMediaPlayerService.class);
+	}
+
+	private VoiceFileItemViewHolder row(int position) {
+		return (VoiceFileItemViewHolder) list.getChildAt(position).getTag();
+	}
+
+	private void play(int position) throws Exception {
+		row(position).itemText.performClick();
+		Host.waitFor(() -> player.isPlaying() && player.getCurPlayingFileEntity().fileIndex == position, 10000);
+	}
+
+	@Test
+	public void aFilePlaysPausesResumesAndTheNextOneFollows() throws Exception {
+		open(0, 0);
+		play(0);
+		assertEquals(3000, player.getDuration());
+		Host.advance(1000);
+		assertTrue(player.getCurrentPosition() >= 1000);
+
+		files.findViewById(R.id.pause).performClick();
+		assertFalse(player.isPlaying());
+		int held = player.getCurrentPosition();
+		Host.advance(1000);
+		assertEquals(held, player.getCurrentPosition());
+		assertEquals(ITEM_PLAYING_STATE.FPAS_PAUSED, player.getCurPlayingFileState());
+		assertEquals("听书阁当前播放(暂停)", org.robolectric.Shadows.shadowOf(player).getLastForegroundNotification()
+				.extras.getString(android.app.Notification.EXTRA_TITLE));
+
+		files.findViewById(R.id.pause).performClick();
+		assertTrue(player.isPlaying());
+		Host.advance(2500);
+		Host.waitFor(() -> player.isPlaying() && player.getCurPlayingFileEntity().fileIndex == 1, 10000);
+
+		List<String> recorded = new ArrayList<String>();
+		for (IHistoryItem item : player.getHisMgr().getItemList())
+			recorded.add(((TingShuPlayHistoryItem) item).getTopicTitle());
+		assertTrue(recorded.contains("三国演义"));
+	}
+
+	@Test
+	public void unavailableLockedAndFailingFilesAreRefused() throws Exception {
+		open(0, 0);
+		row(2).itemText.performClick();
+		assertEquals(files.getString(R.string.voiceFileNotAvailableYet), ShadowToast.getTextOfLatestToast());
+
+		System.setProperty("http.proxyPort", "1");
+		row(1).itemText.performClick();
+		Host.waitFor(() -> files.getString(R.string.info_play_failed_please_retry)
+				.equals(ShadowToast.getTextOfLatestToast()), 10000);
+		System.setProperty("http.proxyPort", String.valueOf(Host.port));
+		Host.waitFor(() -> row(1).getPlayingState() == ITEM_PLAYING_STATE.FPAS_FAILED, 5000);
+		boolean rang = false;
+		for (ShadowMediaPlayer p : Host.players)
+			rang |= p.getSourceResId() == R.raw.playingfailedring;
+		assertTrue(rang);
+
+		open(4, 1);
+		row(0).itemText.performClick();
+		assertEquals(files.getString(R.string.voiceFileNoScroeToRead), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void headsetKeysReachThePlayer() throws Exception {
+		open(0, 0);
+		play(0);
+		files.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
+		Host.waitFor(() -> {
+			Host.deliverStartedServices();
+			return player.isPlaying() && player.getCurPlayingFileEntity().fileIndex == 1;
+		}, 10000);
+		files.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
+		Host.waitFor(() -> {
+			Host.deliverStartedServices();
+			return !player.isPlaying();
+		}, 10000);
+	}
+}
