@@ -21,8 +21,9 @@ public class GDActivity extends Activity implements ActionBar.OnActionBarListene
 	public void ensureLayout() {
 		if (!mLayoutDone) {
 			mLayoutDone = true;
+			mActionBar = new ActionBar(this, this);
 			mContentView = new FrameLayout(this);
-			setContentView(getActionBar_2().wrap(mContentView));
+			setContentView(mActionBar.wrap(mContentView));
 		}
 	}
 
@@ -33,9 +34,9 @@ public class GDActivity extends Activity implements ActionBar.OnActionBarListene
 		LayoutInflater.from(this).inflate(resID, mContentView, true);
 	}
 
+	/** The bar, on top of the screen's layout from the first call on. */
 	public ActionBar getActionBar_2() {
-		if (mActionBar == null)
-			mActionBar = new ActionBar(this, this);
+		ensureLayout();
 		return mActionBar;
 	}
 

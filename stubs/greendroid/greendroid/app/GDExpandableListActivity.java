@@ -24,7 +24,8 @@ public class GDExpandableListActivity extends ExpandableListActivity implements 
 	public void ensureLayout() {
 		if (!mLayoutDone) {
 			mLayoutDone = true;
-			setContentView(getActionBar_2().wrap(LayoutInflater.from(this).inflate(createLayout(), null)));
+			mActionBar = new ActionBar(this, this);
+			setContentView(mActionBar.wrap(LayoutInflater.from(this).inflate(createLayout(), null)));
 		}
 	}
 
@@ -40,9 +41,9 @@ public class GDExpandableListActivity extends ExpandableListActivity implements 
 		return super.getExpandableListView();
 	}
 
+	/** The bar, on top of the screen's layout from the first call on. */
 	public ActionBar getActionBar_2() {
-		if (mActionBar == null)
-			mActionBar = new ActionBar(this, this);
+		ensureLayout();
 		return mActionBar;
 	}
 

@@ -24,7 +24,8 @@ public class GDListActivity extends ListActivity implements ActionBar.OnActionBa
 	public void ensureLayout() {
 		if (!mLayoutDone) {
 			mLayoutDone = true;
-			setContentView(getActionBar_2().wrap(LayoutInflater.from(this).inflate(createLayout(), null)));
+			mActionBar = new ActionBar(this, this);
+			setContentView(mActionBar.wrap(LayoutInflater.from(this).inflate(createLayout(), null)));
 		}
 	}
 
@@ -40,9 +41,9 @@ public class GDListActivity extends ListActivity implements ActionBar.OnActionBa
 		return super.getListView();
 	}
 
+	/** The bar, on top of the screen's layout from the first call on. */
 	public ActionBar getActionBar_2() {
-		if (mActionBar == null)
-			mActionBar = new ActionBar(this, this);
+		ensureLayout();
 		return mActionBar;
 	}
 
