@@ -43,6 +43,11 @@ public class Host {
 	private static final java.util.Set<DataSource> unreadable = new java.util.HashSet<DataSource>();
 	private static final java.util.Map<Class<?>, Service> services = new java.util.HashMap<Class<?>, Service>();
 
+	static {
+		// no pooled connections: a changed proxy setting takes effect at once
+		System.setProperty("http.keepAlive", "false");
+	}
+
 	public static synchronized void start() throws IOException {
 		if (server == null) {
 			try (ServerSocket s = new ServerSocket(0)) {
