@@ -51,6 +51,8 @@ public class StandInServer {
 	private final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
 	public final Map<String, Integer> keywords = new LinkedHashMap<String, Integer>();
 	private int commentId = 0;
+	private static final List<String> NUMBERS = java.util.Arrays.asList("sex", "age", "gravatarId", "startTimes",
+			"totalRunningSeconds", "readingStatus", "onlineStatus");
 
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
@@ -255,14 +257,14 @@ public class StandInServer {
 				if (u.optInt("onlineStatus") != 1 || (key != null && (u.optInt("readingStatus") != 1
 						|| !key.equals(u.optString("categoryTitle") + "|" + u.optString("topicTitle")))))
 					continue;
-				JSONArray row = new JSONArray().put(u.getString("userId")).put(1).put(u.optInt("readingStatus"));
-				for (String k : new String[] { "userNickname", "birthday", "sex", "userIntroduction", "userEmail",
-						"userQQ", "userPhone", "userCity", "userProfession", "gravatarId", "firstStartTime",
-						"theLastStartTime", "startTimes", "totalRunningSeconds", "tingshuVersion", "deviceType",
-						"systemVersion", "categoryTitle", "topicTitle" })
-					row.put(u.opt(k) != null ? u.get(k) : (k.equals("sex") || k.equals("startTimes")
-							|| k.equals("totalRunningSeconds") || k.equals("gravatarId") ? (Object) 0 : ""));
-				rows.add(row.put(0).put(0));
+				// in the order of MiscService.UserInfoAndStatistics, as the activity hands them on
+				JSONArray row = new JSONArray();
+				for (String k : new String[] { "userId", "sex", "age", "userNickname", "birthday", "gravatarId",
+						"userIntroduction", "userProfession", "userCity", "userLocation", "deviceType", "systemVersion",
+						"tingshuVersion", "firstStartTime", "theLastStartTime", "startTimes", "totalRunningSeconds",
+						"userEmail", "userQQ", "userPhone", "categoryTitle", "topicTitle", "readingStatus", "onlineStatus" })
+					row.put(u.opt(k) != null ? u.get(k) : (NUMBERS.contains(k) ? (Object) 0 : ""));
+				rows.add(row);
 			}
 			return page(r, rows, p, "info");
 		}
