@@ -117,9 +117,9 @@ public class StandInServer {
 		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 	}
 
-	/** Adds a topic, as a newer catalogue would, so that the next sync finds it. */
-	public synchronized void addTopic(String category, String title, String createDate) {
-		topics.put(category + "|" + title, new Object[] { 1, 6, 1, createDate, 1 });
+	/** Gives a topic a new create date, as a newly published one would have. */
+	public synchronized void setCreateDate(String category, String title, String createDate) {
+		topics.get(category + "|" + title)[3] = createDate;
 	}
 
 	private void file(HttpExchange ex) throws IOException {

@@ -272,7 +272,7 @@ public class MiscService extends Service {
 
 	private OnlineUserInfoRequest popOneOnlineUserRequest() {
 		return (this.onlineUserInfoRequestList.isEmpty()) ? null
-				: this.onlineUserInfoRequestList.pop();
+				: this.onlineUserInfoRequestList.remove(0);
 	}
 
 	public EntityManager getEntityMgr() {
