@@ -1,0 +1,71 @@
+package com.valrelin.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.valrelin.tingshu.Host;
+import com.valrelin.tingshu.R;
+import com.valrelin.util.GenericUtil;
+
+import greendroid.widget.MfeTitleBar;
+import greendroid.widget.MfeTitleBarItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnreachedPartsTest {
+
+	@Test
+	public void theDownloadDialogFetchesAFileAndTellsItsListener() throws Exception {
+		Host.start();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final String saved = GenericUtil.getSDCardPath() + "/dl/01.wav";
+		final List<String> told = new ArrayList<String>();
+		new MfeDownloadDialog(activity).setSourceFile("cfg.audiobook.example/xiangsheng/602/01.wav",
+				GenericUtil.PROTOCAL_ENUM.PT_HTTP).setSavedFile(saved).setDownloadListener(new MfeDownloadDialogListener() {
+					public void onCompleted(Dialog dlg, String source, String file) {
+						told.add(file);
+					}
+
+					public void onError(Dialog dlg, String source, String file) {
+						told.add("error");
+					}
+				}).startDownload();
+		Host.waitFor(() -> !told.isEmpty(), 10000);
+		assertEquals(saved, told.get(0));
+		assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/xiangsheng/602/01.wav").toPath()),
+				Files.readAllBytes(new File(saved).toPath()));
+	}
+
+	@Test
+	public void aTitleBarItemsClickReachesItsListenerWithItsPosition() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MfeTitleBar bar = new MfeTitleBar(activity);
+		final List<Integer> clicked = new ArrayList<Integer>();
+		bar.setOnMfeTitleBarListener(new MfeTitleBar.OnMfeTitleBarListener() {
+			public void onMfeTitleBarItemClicked(int itemPosition) {
+				clicked.add(itemPosition);
+			}
+		});
+		for (int i = 0; i < 3; i++)
+			bar.addItem(new MfeTitleBarItem(bar, activity.getResources().getDrawable(R.drawable.play), "item"), i + 7);
+		bar.getItem(2).getImageButton().performClick();
+		bar.removeItem(0);
+		bar.getItem(1).getImageButton().performClick();
+		assertEquals(2, (int) clicked.get(0));
+		assertEquals(1, (int) clicked.get(1));
+		assertTrue(bar.getItem(1).getItemId() == 9);
+	}
+}
