@@ -83,6 +83,7 @@ public class StandInServer {
 				exchange.close();
 			}
 		});
+		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		server.start();
 	}
 

@@ -103,8 +103,8 @@ public class MyFileDownloadTask{
 		}
 		
 		mDl=new MyFileDownloader(mUrl, 0, mSaveTo, mRec);
-		mDl.start();
 		mState=DL_TASK_STATE.DL_DOWNLOADING;
+		mDl.start();
 	}
 	
 	public void pause(){

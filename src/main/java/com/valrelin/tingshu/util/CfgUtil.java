@@ -484,8 +484,8 @@ public class CfgUtil {
 	 * ================= User =================
 	 */
 
-	/** Made once, and kept. */
-	public static String getUserId(Context ctx) {
+	/** Made once, and kept; the services' threads may ask for it first at the same time. */
+	public static synchronized String getUserId(Context ctx) {
 		String k = key(ctx, R.string.pref_key_nis_user_id);
 		String id = prefs(ctx).getString(k, null);
 		if (id == null) {

@@ -56,7 +56,7 @@ public class MiscServiceTest {
 		Host.waitFor(() -> {
 			JSONObject rlt = misc.getAllOnlineUserInfo("小说", "西游记", 0, 100);
 			return rlt != null && rlt.getJSONArray("info").toString().contains(CfgUtil.getUserId(misc));
-		}, 10000);
+		}, 30000);
 		Thread.sleep(1500);
 		JSONObject there = misc.getAllOnlineUserInfo("相声", "传统相声选", 0, 100);
 		assertFalse(there.getJSONArray("info").toString().contains(CfgUtil.getUserId(misc)));

@@ -62,9 +62,9 @@ public class SettingsHelpAboutTest {
 		assertEquals(600, CfgUtil.getTimeToSleepTime(settings));
 
 		final String me = CfgUtil.getUserId(settings);
-		Host.waitFor(() -> listedOnline(me), 10000);
+		Host.waitFor(() -> listedOnline(me), 30000);
 		choose(settings.findPreference(settings.getString(R.string.pref_key_online_status)), false);
-		Host.waitFor(() -> !listedOnline(me), 10000);
+		Host.waitFor(() -> !listedOnline(me), 30000);
 		assertFalse(CfgUtil.getUserOnlineStatus(settings));
 	}
 

@@ -49,7 +49,12 @@ public class UsersAndFeedbackTest {
 		Host.waitFor(() -> info.getString(R.string.user_info_setting_save_success).equals(ShadowToast.getTextOfLatestToast()), 10000);
 		final String me = CfgUtil.getUserId(info);
 
-		final OnlineUserInfoActivity online = Robolectric.buildActivity(OnlineUserInfoActivity.class).setup().get();
+		// those who read one topic: the test's own user alone reads this one
+		Host.service(MiscService.class).submitUserStartReading("评书曲艺", "七侠五义");
+		Thread.sleep(2500);
+		final OnlineUserInfoActivity online = Robolectric.buildActivity(OnlineUserInfoActivity.class, new android.content.Intent()
+				.putExtra(info.getString(R.string.extra_name_onlineuserinfo_category), "评书曲艺")
+				.putExtra(info.getString(R.string.extra_name_onlineuserinfo_topic), "七侠五义")).setup().get();
 		final ListView list = online.getListView();
 		final int[] mine = { -1 };
 		Host.waitFor(() -> {
@@ -57,11 +62,11 @@ public class UsersAndFeedbackTest {
 				if (me.equals(((MiscService.UserInfoAndStatistics) ((Item) list.getItemAtPosition(i)).getTag()).userId))
 					mine[0] = i;
 			return mine[0] >= 0;
-		}, 10000);
+		}, 30000);
 		list.performItemClick(null, mine[0], mine[0]);
 		Dialog detail = ShadowDialog.getLatestDialog();
 		String shown = StartApp.visibleText(detail.getWindow().getDecorView());
-		assertTrue(shown, shown.contains("小明听书") && shown.contains("北京") && shown.contains(me));
+		assertTrue(shown, shown.contains("小明听书") && shown.contains("北京") && shown.contains(me) && shown.contains("七侠五义"));
 		assertEquals(View.GONE, detail.findViewById(R.id.user_info_detail_private_info_layout).getVisibility());
 	}
 

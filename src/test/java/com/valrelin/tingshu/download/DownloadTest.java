@@ -135,7 +135,8 @@ public class DownloadTest {
 		System.setProperty("http.proxyPort", "1");
 		for (FileEntity f : both)
 			service.addTask(f.getId(), f.nodeTitle, "http://" + f.fileLocation, CfgUtil.buildLocalVoiceFilePath(files, f));
-		Host.waitFor(() -> service.findTask(both.get(1).getId()).getState() == DL_TASK_STATE.DL_ERROR, 10000);
+		Host.waitFor(() -> service.findTask(both.get(0).getId()).getState() == DL_TASK_STATE.DL_ERROR
+				&& service.findTask(both.get(1).getId()).getState() == DL_TASK_STATE.DL_ERROR, 10000);
 		System.setProperty("http.proxyPort", String.valueOf(Host.port));
 
 		final MyDownloadUI ui = Robolectric.buildActivity(MyDownloadUI.class).setup().get();
