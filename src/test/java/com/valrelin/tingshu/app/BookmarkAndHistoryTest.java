@@ -72,6 +72,7 @@ public class BookmarkAndHistoryTest {
 	@Test
 	public void aBookmarkShowsUnderItsCategoryAndOpensItsFile() throws Exception {
 		Activity home = StartApp.launch();
+		assertTrue(expandableScreen(BookmarkActivity.class).findViewById(R.id.emptyview).isShown());
 		TopicEntity topic = topic(home);
 		FileActivity files = openFiles(home, new Intent().putExtra(home.getString(R.string.extra_name_topic), topic));
 		ListView list = (ListView) files.findViewById(R.id.filebodyList);
