@@ -262,10 +262,7 @@ public class GenericUtil {
 		try {
 			in = new FileInputStream(src);
 			out = new FileOutputStream(dst);
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) > 0)
-				out.write(buffer, 0, n);
+			pipe(in, out);
 			return true;
 		} catch (IOException e) {
 			return false;
@@ -288,6 +285,13 @@ public class GenericUtil {
 
 	public static void copyByteArray(byte[] src, byte[] dst, int len) {
 		System.arraycopy(src, 0, dst, 0, len);
+	}
+
+	private static void pipe(InputStream in, java.io.OutputStream out) throws IOException {
+		byte[] buffer = new byte[8192];
+		int n;
+		while ((n = in.read(buffer)) > 0)
+			out.write(buffer, 0, n);
 	}
 
 	private static void closeQuietly(java.io.Closeable c) {
@@ -334,10 +338,7 @@ public class GenericUtil {
 				return false;
 			in = conn.getInputStream();
 			out = new FileOutputStream(tmp);
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) > 0)
-				out.write(buffer, 0, n);
+			pipe(in, out);
 			out.close();
 			out = null;
 			target.delete();
