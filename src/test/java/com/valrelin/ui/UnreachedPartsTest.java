@@ -16,11 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 
 import com.valrelin.tingshu.Host;
 import com.valrelin.tingshu.R;
 import com.valrelin.util.GenericUtil;
 
+import greendroid.widget.MfeHeaderBar;
 import greendroid.widget.MfeTitleBar;
 import greendroid.widget.MfeTitleBarItem;
 
@@ -67,5 +69,26 @@ public class UnreachedPartsTest {
 		assertEquals(2, (int) clicked.get(0));
 		assertEquals(1, (int) clicked.get(1));
 		assertTrue(bar.getItem(1).getItemId() == 9);
+	}
+
+	@Test
+	public void barsLayOutAsTheirCodeReadsThem() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		android.widget.LinearLayout root = new android.widget.LinearLayout(activity);
+		root.setOrientation(android.widget.LinearLayout.VERTICAL);
+		MfeHeaderBar header = new MfeHeaderBar(activity);
+		root.addView(header);
+		MfeTitleBar bar = new MfeTitleBar(activity);
+		for (int i = 0; i < 3; i++)
+			bar.addItem(new MfeTitleBarItem(bar, activity.getResources().getDrawable(R.drawable.play), "item"), i);
+		bar.arrangeItems(320);
+		root.addView(bar);
+		activity.setContentView(root, new android.view.ViewGroup.LayoutParams(320, -1));
+		Host.advance(10);
+		View left = header.findViewById(R.id.mfe_header_bar_lefticon), title = header.findViewById(R.id.mfe_header_bar_title);
+		assertEquals(left.getRight(), title.getLeft());
+		assertEquals(header.findViewById(R.id.mfe_header_bar_righticon).getLeft(), title.getRight());
+		for (int i = 0; i < 3; i++)
+			assertEquals(bar.getItem(i).getImageButton().getDrawable().getIntrinsicWidth(), bar.getItem(i).getImageButton().getWidth());
 	}
 }

@@ -110,6 +110,8 @@ public class BookmarkAndHistoryTest {
 		assertEquals(1, item.getFileIndex());
 		assertTrue(item.getPlayPosition() >= 1000);
 		assertTrue(StartApp.visibleText(groups).contains("刚刚"));
+		assertEquals(history.getResources().getColor(R.color.genericTextColor),
+				((android.widget.TextView) groups.findViewById(R.id.text_3_2_value)).getCurrentTextColor());
 
 		history.onChildClick(groups, null, 0, 0, 0);
 		final Intent resume = shadowOf(history).getNextStartedActivity();
