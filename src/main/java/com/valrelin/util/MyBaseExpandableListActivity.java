@@ -34,8 +34,12 @@ public class MyBaseExpandableListActivity extends GDExpandableListActivity {
 
 	}
 
-	protected void showToastMessage(String msg) {
-		Toast.makeText(this, msg, 2000).show();
+	protected void showToastMessage(final String msg) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(MyBaseExpandableListActivity.this, msg, 2000).show();
+			}
+		});
 	}
 
 }

@@ -57,6 +57,8 @@ public class Host {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
+		// Android calls onServiceDisconnected only when a service's process dies, not on unbind
+		shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
 		ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
 		players.clear();
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));

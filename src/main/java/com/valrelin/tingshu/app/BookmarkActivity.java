@@ -197,8 +197,8 @@ public class BookmarkActivity extends MyBaseExpandableListActivity implements
 				buildList();
 				break;
 			case MSG_TO_PLAY_ONE: {
-				// Runs on a worker thread, so playOneItem, including its toast and startActivity,
-				// runs off the UI thread.
+				// Runs on a worker thread, so playOneItem, including its startActivity, runs off the
+				// UI thread; its toast is shown on the UI thread.
 				new Thread(new Runnable() {
 					@Override
 					public void run() {

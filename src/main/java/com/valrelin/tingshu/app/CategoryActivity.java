@@ -1,9 +1,11 @@
 package com.valrelin.tingshu.app;
 
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -108,7 +110,17 @@ public class CategoryActivity extends MyBaseActivity implements View.OnClickList
 
 		connectMiscService();
 		connectPlayingService();
+		// The player service's stop (the sleep timer) closes this screen too.
+		registerReceiver(broadcastReceiver,
+				new IntentFilter(TingShuMediaPlayerService.BROADCAST_TO_STOP_ACTIVITY_ACTION));
 	}
+
+	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			finish();
+		}
+	};
 
 	@Override
 	protected void onNewIntent(Intent intent) {
@@ -239,7 +251,10 @@ public class CategoryActivity extends MyBaseActivity implements View.OnClickList
 		return true;
 	}
 
-	/** Stops playing and downloading as the checkboxes say, and closes every screen. */
+	/**
+	 * Stops playing and downloading as the checkboxes say, and closes every screen: each one
+	 * finishes on resume once the exit flag is set.
+	 */
 	private void showExitDialog() {
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		final String playingKey = getString(R.string.pref_key_nis_stop_playing_when_exit);
@@ -256,11 +271,10 @@ public class CategoryActivity extends MyBaseActivity implements View.OnClickList
 						prefs.edit().putBoolean(playingKey, checkPlaying.isChecked())
 								.putBoolean(downloadingKey, checkDownloading.isChecked()).commit();
 						if (checkPlaying.isChecked() && mService_playing != null)
-							mService_playing.stop();
+							mService_playing.destroy();
 						if (checkDownloading.isChecked())
 							stopService(new Intent(CategoryActivity.this, MyDownloadService.class));
 						((TingshuGDApplication) getApplication()).setExit(true);
-						sendBroadcast(new Intent(TingShuMediaPlayerService.BROADCAST_TO_STOP_ACTIVITY_ACTION));
 						finish();
 					}
 				}).setNegativeButton(getString(R.string.exit_dialognegativetext), new DialogInterface.OnClickListener() {
@@ -310,6 +324,7 @@ public class CategoryActivity extends MyBaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
 		if (adView instanceof AdView)
 			((AdView) adView).destroy();
 		super.onDestroy();

@@ -809,7 +809,11 @@ public class FileActivity extends MyBaseActivity implements IMyUI,
     }
 
     private void onFileItemClick(int position) {
-        FileEntity file = (FileEntity) lvAdapter.getItem(position);
+        playIfAllowed((FileEntity) lvAdapter.getItem(position), 0);
+    }
+
+    /** Plays the file from the position if it is online and the points allow its topic. */
+    private void playIfAllowed(FileEntity file, int position) {
         if (file != null) {
             if (!file.available) {
                 showToastMessage(getString(R.string.voiceFileNotAvailableYet));
@@ -817,7 +821,7 @@ public class FileActivity extends MyBaseActivity implements IMyUI,
                     (TopicEntity) file.father)) {
                 showToastMessage(getString(R.string.voiceFileNoScroeToRead));
             } else {
-                startPlay(file, 0);
+                startPlay(file, position);
             }
         }
     }
@@ -1022,7 +1026,7 @@ public class FileActivity extends MyBaseActivity implements IMyUI,
                         // Otherwise the list just scrolls to the playing item, or to
                         // showInListIndex.
                         if (-1 != startFileIndex && -1 != startFilePosition) {
-                            startPlay(mFiles.get(startFileIndex),
+                            playIfAllowed(mFiles.get(startFileIndex),
                                     startFilePosition);
                             lv.setSelection(startFileIndex);
 
@@ -1150,7 +1154,7 @@ public class FileActivity extends MyBaseActivity implements IMyUI,
 
                     break;
                 case MSG_TO_PLAY_ONE:
-                    startPlay(curClickedItem, 0);
+                    playIfAllowed(curClickedItem, 0);
                     break;
             }
         }

@@ -13,6 +13,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -119,6 +120,29 @@ public class BookmarkAndHistoryTest {
 		openFiles(home, resume);
 		Host.waitFor(() -> player.isPlaying() && player.getCurrentPosition() >= item.getPlayPosition(), 10000);
 		assertEquals(1, player.getCurPlayingFileEntity().fileIndex);
+	}
+
+	/** Taps the row's function button, then its quick action, and waits for the toast. */
+	private void gone(Activity screen, Class<?> klass, int action) throws Exception {
+		ExpandableListView groups = ((android.app.ExpandableListActivity) screen).getExpandableListView();
+		groups.expandGroup(0);
+		Host.advance(10);
+		groups.findViewById(R.id.gd_funtion_but).performClick();
+		quickAction(screen, klass, action);
+		Host.waitFor(() -> screen.getString(R.string.item_open_failed_message).equals(ShadowToast.getTextOfLatestToast()), 10000);
+		ShadowToast.reset();
+	}
+
+	@Test
+	public void aRowWhoseTopicIsGoneSaysSo() throws Exception {
+		StartApp.launch();
+		Host.service(MiscService.class).getBookmarkMgr().bookmarkOne(new TingShuBookmarkItem("不存在", "小说", "第1集", 0, 0));
+		gone(expandableScreen(BookmarkActivity.class), BookmarkActivity.class, 2);
+		Host.service(TingShuMediaPlayerService.class).getHisMgr()
+				.recordOne(new TingShuPlayHistoryItem("不存在", "小说", "第1集", 0, 0, 3000, new Date(), 0));
+		HistoryActivity history = expandableScreen(HistoryActivity.class);
+		gone(history, HistoryActivity.class, 2);
+		gone(history, HistoryActivity.class, 3);
 	}
 
 	@Test

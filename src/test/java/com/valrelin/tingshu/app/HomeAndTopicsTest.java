@@ -1,6 +1,8 @@
 package com.valrelin.tingshu.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +10,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +27,7 @@ import com.valrelin.tingshu.R;
 import com.valrelin.tingshu.StartApp;
 import com.valrelin.tingshu.app.node.CategoryEntity;
 import com.valrelin.tingshu.app.node.TopicEntity;
+import com.valrelin.tingshu.download.MyDownloadService;
 
 import greendroid.widget.item.Item;
 
@@ -66,5 +74,33 @@ public class HomeAndTopicsTest {
 
 		topics.findViewById(R.id.topic_lastpage).performClick();
 		Host.waitFor(() -> list.getCount() == 10, 10000);
+	}
+
+	/** Chooses exit from the home screen's menu with the boxes so, and confirms it. */
+	private void exit(Activity home, boolean stopPlaying, boolean stopDownloading) {
+		shadowOf(home).clickMenuItem(6);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((CheckBox) dialog.findViewById(R.id.checkplaying)).setChecked(stopPlaying);
+		((CheckBox) dialog.findViewById(R.id.checkdownloading)).setChecked(stopDownloading);
+		dialog.findViewById(R.id.positiveButton).performClick();
+		Host.advance(10);
+	}
+
+	@Test
+	public void exitStopsWhatItsBoxesSayAndClosesEveryScreen() throws Exception {
+		Activity home = StartApp.launch();
+		ActivityController<HelpActivity> other = Robolectric.buildActivity(HelpActivity.class).setup().pause();
+		exit(home, false, false);
+		assertTrue(home.isFinishing());
+		assertTrue(other.resume().get().isFinishing());
+		assertFalse(shadowOf(Host.service(TingShuMediaPlayerService.class)).isStoppedBySelf());
+		assertFalse(shadowOf(Host.service(MyDownloadService.class)).isStoppedBySelf());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+
+		home = StartApp.launch();
+		exit(home, true, true);
+		assertTrue(shadowOf(Host.service(TingShuMediaPlayerService.class)).isStoppedBySelf());
+		assertEquals(MyDownloadService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
 	}
 }

@@ -32,20 +32,34 @@ import com.valrelin.util.GenericUtil.PROTOCAL_ENUM;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
+	private Activity home;
 	private FileActivity files;
 	private ListView list;
 	private TingShuMediaPlayerService player;
 
 	private void open(int categoryIndex, int topicIndex) throws Exception {
-		Activity home = StartApp.launch();
+		open(categoryIndex, topicIndex, new Intent());
+	}
+
+	private void open(int categoryIndex, int topicIndex, Intent intent) throws Exception {
+		home = StartApp.launch();
 		TopicEntity topic = CfgUtil.buildTopics(home, CfgUtil.buildCategories(home,
 				"cfg.audiobook.example//voice/bin/cfgdl.php?fileName=globalProfile.xml", PROTOCAL_ENUM.PT_HTTP)
 				.get(categoryIndex), 0, PROTOCAL_ENUM.PT_HTTP).get(topicIndex);
 		files = Robolectric.buildActivity(FileActivity.class,
-				new Intent().putExtra(home.getString(R.string.extra_name_topic), topic)).setup().get();
+				intent.putExtra(home.getString(R.string.extra_name_topic), topic)).setup().get();
 		list = (ListView) files.findViewById(R.id.filebodyList);
 		Host.waitFor(() -> list.getChildCount() > 0, 10000);
 		player = Host.service(TingShuMediaPlayerService.class);
+	}
+
+	/** The row's quick action 播放. */
+	private void quickPlay(int position) throws Exception {
+		row(position).statebt.performClick();
+		java.lang.reflect.Field f = FileActivity.class.getDeclaredField("mBar");
+		f.setAccessible(true);
+		((android.view.ViewGroup) ((android.widget.PopupWindow) f.get(files)).getContentView()).getChildAt(0).performClick();
+		Host.advance(300);
 	}
 
 	private VoiceFileItemViewHolder row(int position) {
@@ -102,9 +116,33 @@ public class PlaybackTest {
 			rang |= p.getSourceResId() == R.raw.playingfailedring;
 		assertTrue(rang);
 
+		quickPlay(2);
+		assertEquals(files.getString(R.string.voiceFileNotAvailableYet), ShadowToast.getTextOfLatestToast());
+
 		open(4, 1);
 		row(0).itemText.performClick();
 		assertEquals(files.getString(R.string.voiceFileNoScroeToRead), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		quickPlay(0);
+		assertEquals(files.getString(R.string.voiceFileNoScroeToRead), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		// from a bookmark or history row
+		open(4, 1, new Intent().putExtra(home.getString(R.string.extra_name_startFileIndex), 0)
+				.putExtra(home.getString(R.string.extra_name_startFilePosition), 0));
+		assertEquals(files.getString(R.string.voiceFileNoScroeToRead), ShadowToast.getTextOfLatestToast());
+		assertFalse(player.isPlaying());
+	}
+
+	@Test
+	public void theSleepTimersStopClosesEveryScreenAndEndsThePlayer() throws Exception {
+		open(0, 0);
+		play(0);
+		// what the auto-stop timer sends when its minutes are up
+		((android.os.Handler) player.myMessageHandler).sendEmptyMessage(1);
+		Host.advance(10);
+		assertTrue(home.isFinishing());
+		assertTrue(files.isFinishing());
+		assertTrue(org.robolectric.Shadows.shadowOf(player).isStoppedBySelf());
 	}
 
 	@Test
