@@ -101,7 +101,7 @@ public class StandInServer {
 				while (t.find()) {
 					int rateCount = Integer.parseInt(attr(t.group(), "rateCount"));
 					int hot = Integer.parseInt(attr(t.group(), "hot"));
-					topics.put(cat.group(1) + "|" + attr(t.group(), "title"), new Object[] { hot,
+					topics.put(cat.group(1) + "|" + attr(t.group(), "title"), new Object[] { 0,
 							Integer.parseInt(attr(t.group(), "rate")) * rateCount, rateCount,
 							attr(t.group(), "createDate"), hot });
 				}

@@ -47,6 +47,8 @@ public class MfeDownloadDialog extends ProgressDialog {
   public MfeDownloadDialog(Context context) {
     super(context);
     setCancelable(false);
+    setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+    setProgressNumberFormat(PROGRESS_NUMBER_FORMAT);
   }
   
   /**

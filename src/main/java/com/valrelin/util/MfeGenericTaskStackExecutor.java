@@ -68,7 +68,7 @@ public class MfeGenericTaskStackExecutor {
 			// FIFO drops the new task when the stack is full.
 			case FIFO:
 				if(taskStack.size()!=stackSize)
-					taskStack.add(taskStack.size(),myTask);
+					taskStack.add(0,myTask);
 				break;
 			// FILO evicts the entry at index stackSize-1 to make room, then pushes the new task on
 			// top.

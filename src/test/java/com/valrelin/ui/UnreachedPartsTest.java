@@ -20,6 +20,7 @@ import android.view.View;
 
 import com.valrelin.tingshu.Host;
 import com.valrelin.tingshu.R;
+import com.valrelin.tingshu.StartApp;
 import com.valrelin.util.GenericUtil;
 
 import greendroid.widget.MfeHeaderBar;
@@ -33,9 +34,10 @@ public class UnreachedPartsTest {
 	public void theDownloadDialogFetchesAFileAndTellsItsListener() throws Exception {
 		Host.start();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		final String saved = GenericUtil.getSDCardPath() + "/dl/01.wav";
+		final String saved = GenericUtil.getSDCardPath() + "/dl/01.mp3";
 		final List<String> told = new ArrayList<String>();
-		new MfeDownloadDialog(activity).setSourceFile("cfg.audiobook.example/xiangsheng/602/01.wav",
+		MfeDownloadDialog dialog = new MfeDownloadDialog(activity);
+		dialog.setSourceFile("cfg.audiobook.example/xiangsheng/602/01.mp3",
 				GenericUtil.PROTOCAL_ENUM.PT_HTTP).setSavedFile(saved).setDownloadListener(new MfeDownloadDialogListener() {
 					public void onCompleted(Dialog dlg, String source, String file) {
 						told.add(file);
@@ -47,7 +49,9 @@ public class UnreachedPartsTest {
 				}).startDownload();
 		Host.waitFor(() -> !told.isEmpty(), 10000);
 		assertEquals(saved, told.get(0));
-		assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/xiangsheng/602/01.wav").toPath()),
+		Host.advance(10);
+		assertTrue(StartApp.visibleText(dialog.getWindow().getDecorView()).contains("23(k)/23(k)"));
+		assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/xiangsheng/602/01.mp3").toPath()),
 				Files.readAllBytes(new File(saved).toPath()));
 	}
 

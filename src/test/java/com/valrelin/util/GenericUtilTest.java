@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,5 +77,27 @@ public class GenericUtilTest {
 		assertFalse(new File(root + "/src").exists());
 		assertTrue(GenericUtil.removeFileOrDir(root + "/dst"));
 		assertFalse(new File(root + "/dst").exists());
+	}
+
+	@Test
+	public void waitingTasksRunFirstInFirstOutOrLastInFirstOut() throws Exception {
+		for (MfeGenericTaskStackExecutor.StackType type : MfeGenericTaskStackExecutor.StackType.values()) {
+			final CountDownLatch hold = new CountDownLatch(1);
+			final List<String> ran = Collections.synchronizedList(new ArrayList<String>());
+			MfeGenericTaskStackExecutor executor = new MfeGenericTaskStackExecutor(10, 1, type);
+			executor.loadOne(() -> {
+				try {
+					hold.await();
+				} catch (InterruptedException e) {
+				}
+			});
+			for (final String name : new String[] { "A", "B", "C" })
+				executor.loadOne(() -> ran.add(name));
+			hold.countDown();
+			long end = System.currentTimeMillis() + 5000;
+			while (ran.size() < 3 && System.currentTimeMillis() < end)
+				Thread.sleep(10);
+			assertEquals(type == MfeGenericTaskStackExecutor.StackType.FIFO ? "[A, B, C]" : "[C, B, A]", ran.toString());
+		}
 	}
 }

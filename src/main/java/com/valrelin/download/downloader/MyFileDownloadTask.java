@@ -1,5 +1,7 @@
 package com.valrelin.download.downloader;
 
+import java.io.File;
+
 /**
  * One download with its state. It can be saved as a "||"-separated line and restored with
  * fromString.
@@ -198,6 +200,10 @@ public class MyFileDownloadTask{
 			// a callback.
 			mDl.setmToDelete(true);
 			mDl=null;
+		}
+		// A task that is not downloading has no thread left to remove its partial file.
+		if(mState!=DL_TASK_STATE.DL_DOWNLOADING){
+			new File(mSaveTo+".mfetmp").delete();
 		}
 	}
 }

@@ -44,11 +44,12 @@ public class TopicActivity extends MyBaseListActivity {
 
 	/**
 	 * A topic's row: picture, title, author, reader and file count, with the hot count and rate
-	 * from the topic index. Screens that listen for clicks get the row's function button.
+	 * from the topic index. The search screen, whose quick actions handle it, gets the row's
+	 * function button.
 	 */
 	public static ThumbnailWithFunctionButtonItem buildTopicThumbItem(Context ctx, TopicEntity topic,
 			MiscService miscService) {
-		View.OnClickListener listener = (ctx instanceof View.OnClickListener) ? (View.OnClickListener) ctx : null;
+		View.OnClickListener listener = (ctx instanceof SearchActivity) ? (View.OnClickListener) ctx : null;
 		ThumbnailWithFunctionButtonItem item = new ThumbnailWithFunctionButtonItem(topic.nodeTitle, null,
 				R.drawable.bookface_loading, CfgUtil.makeTopicPicDownloadUrl(ctx, topic.nodePic),
 				CfgUtil.makeNodePicLocalPath(topic), listener == null ? 0 : R.drawable.additionactionicon, listener);

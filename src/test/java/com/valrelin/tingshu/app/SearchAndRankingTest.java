@@ -115,6 +115,8 @@ public class SearchAndRankingTest {
 		final RankinglistActivity ranking = Robolectric.buildActivity(RankinglistActivity.class).setup().get();
 		final ListView list = ranking.getListView();
 		assertFirst(ranking, list, 5, null);
+		// its onClick serves the tabs: the rows get no function button
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.gd_funtion_but).getVisibility());
 		show(ranking, list, R.id.ratingRankingButton);
 		assertFirst(ranking, list, 3, null);
 		show(ranking, list, R.id.hotRankingButton);

@@ -73,8 +73,8 @@ public class SettingsHelpAboutTest {
 		StartApp.launch();
 		final PreferencesFromXml settings = Robolectric.buildActivity(PreferencesFromXml.class).setup().get();
 		Preference dir = settings.findPreference(settings.getString(R.string.pref_key_book_storage_dir));
-		String book = CfgUtil.getLocalVoiceFileStoredDir(settings) + "/相声/传统相声选/01.wav";
-		assertTrue(GenericUtil.writeStringToFile("wav", book, "UTF-8", false));
+		String book = CfgUtil.getLocalVoiceFileStoredDir(settings) + "/相声/传统相声选/01.mp3";
+		assertTrue(GenericUtil.writeStringToFile("mp3", book, "UTF-8", false));
 
 		String sd = GenericUtil.getSDCardPath();
 		dir.getOnPreferenceChangeListener().onPreferenceChange(dir, sd + "/听书阁书库/inside");
@@ -87,7 +87,7 @@ public class SettingsHelpAboutTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.waitFor(() -> settings.getString(R.string.pref_text_book_storage_dir_change_move_success_info)
 				.equals(ShadowToast.getTextOfLatestToast()), 10000);
-		assertTrue(new File(sd + "/other/听书阁书库/相声/传统相声选/01.wav").isFile());
+		assertTrue(new File(sd + "/other/听书阁书库/相声/传统相声选/01.mp3").isFile());
 		assertFalse(new File(book).exists());
 	}
 

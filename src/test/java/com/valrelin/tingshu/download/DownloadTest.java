@@ -2,6 +2,7 @@ package com.valrelin.tingshu.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -86,6 +87,8 @@ public class DownloadTest {
 				&& groups.getExpandableListAdapter().getGroupCount() == 1, 10000);
 		assertEquals("相声", ((Item) groups.getExpandableListAdapter().getGroup(0)).getTag());
 		assertEquals("相声||" + topic.nodeTitle, ((Item) groups.getExpandableListAdapter().getChild(0, 0)).getTag());
+		assertEquals("1", ((greendroid.widget.item.ThumbnailWithFunctionButtonItem) groups.getExpandableListAdapter()
+				.getChild(0, 0)).text_2_2_value);
 
 		android.view.View remove = new android.view.View(local);
 		remove.setTag(((Item) groups.getExpandableListAdapter().getChild(0, 0)).getTag());
@@ -128,10 +131,12 @@ public class DownloadTest {
 	}
 
 	@Test
-	public void theDownloadListRetriesAndCancelsItsTasks() throws Exception {
+	public void theDownloadListRetriesAndCancelsItsTasksWithTheirPartialFiles() throws Exception {
 		open();
 		final MyDownloadService service = Host.service(MyDownloadService.class);
 		final java.util.List<FileEntity> both = CfgUtil.buildFileEntityListOfTopic(files, topic);
+		File partial = new File(CfgUtil.buildLocalVoiceFilePath(files, both.get(1)) + ".mfetmp");
+		assertTrue(GenericUtil.writeStringToFile("part", partial.getPath(), "UTF-8", false));
 		System.setProperty("http.proxyPort", "1");
 		for (FileEntity f : both)
 			service.addTask(f.getId(), f.nodeTitle, "http://" + f.fileLocation, CfgUtil.buildLocalVoiceFilePath(files, f));
@@ -155,6 +160,7 @@ public class DownloadTest {
 		Host.advance(300);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.waitFor(() -> service.getTasks().isEmpty() && ui.findViewById(R.id.emptyview).isShown(), 10000);
+		assertFalse(partial.exists());
 	}
 
 	@Test

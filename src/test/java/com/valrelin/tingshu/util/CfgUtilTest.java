@@ -77,7 +77,7 @@ public class CfgUtilTest {
 		assertEquals(sanguo, files.get(2).father);
 		assertEquals(2, files.get(2).fileIndex);
 		assertFalse(files.get(2).available);
-		assertEquals("01.wav", CfgUtil.getTheFirstFileOfTopic(ctx, sanguo).fileName);
+		assertEquals("01.mp3", CfgUtil.getTheFirstFileOfTopic(ctx, sanguo).fileName);
 		assertTrue(CfgUtil.makeTopicPicDownloadUrl(ctx, sanguo.nodePic).startsWith("http://cfg.audiobook.example/"));
 	}
 
@@ -86,7 +86,7 @@ public class CfgUtilTest {
 		TopicEntity topic = CfgUtil.buildTopics(ctx, category("相声"), 0, PROTOCAL_ENUM.PT_HTTP).get(0);
 		FileEntity file = CfgUtil.getTheFirstFileOfTopic(ctx, topic);
 		String path = CfgUtil.buildLocalVoiceFilePath(ctx, file);
-		assertEquals(GenericUtil.getSDCardPath() + "/听书阁书库/相声/" + topic.nodeTitle + "/01.wav", path);
+		assertEquals(GenericUtil.getSDCardPath() + "/听书阁书库/相声/" + topic.nodeTitle + "/01.mp3", path);
 		assertNull(CfgUtil.voiceFileExists(ctx, file));
 		assertTrue(GenericUtil.writeStringToFile("x", path, "UTF-8", false));
 		assertEquals(path, CfgUtil.voiceFileExists(ctx, file));

@@ -39,8 +39,8 @@ public class TingShuRESTUtilMainTest {
 			// 红楼梦 starts with a rate of 3 from 5 rates: a rate of 2 makes it (15 + 2) / 6 = 2
 			String printed = run(url, "小说", "红楼梦");
 			assertTrue(printed, printed.contains("submitRate: 小说 红楼梦:\nrate=2\n"));
-			assertTrue(printed, printed.contains("increaseHot: 小说 红楼梦:\nhot=159\n"));
-			assertTrue(printed, printed.contains("getHot: 小说 红楼梦:\nhot=159\ngetRate: 小说 红楼梦:\nrate=2\n"));
+			assertTrue(printed, printed.contains("increaseHot: 小说 红楼梦:\nhot=1\n"));
+			assertTrue(printed, printed.contains("getHot: 小说 红楼梦:\nhot=1\ngetRate: 小说 红楼梦:\nrate=2\n"));
 			assertTrue(printed, printed.endsWith("getAllTopics: \nDone.\n"));
 			assertTrue(run(url, "小说", "没有这本书").contains("submitRate: 小说 没有这本书:\nFailed.\n"));
 		} finally {
