@@ -141,6 +141,17 @@ public class Host {
 		return (b[off] & 0xff) | (b[off + 1] & 0xff) << 8 | (b[off + 2] & 0xff) << 16 | (b[off + 3] & 0xff) << 24;
 	}
 
+	/** Taps the quick action at the position in the screen's shown quick-action bar. */
+	public static void quickAction(android.app.Activity screen, int position) throws Exception {
+		Field f = screen.getClass().getDeclaredField("mBar");
+		f.setAccessible(true);
+		android.widget.PopupWindow bar = (android.widget.PopupWindow) f.get(screen);
+		if (!bar.isShowing())
+			throw new AssertionError("the quick-action bar is not shown");
+		((android.view.ViewGroup) bar.getContentView()).getChildAt(position).performClick();
+		advance(300);
+	}
+
 	/** Runs the main looper until the condition holds, as the app's threads work. */
 	public static <T> T waitFor(Callable<T> condition, long timeoutMs) throws Exception {
 		long end = System.currentTimeMillis() + timeoutMs;

@@ -19,7 +19,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.valrelin.bookmark.BookmarkManager;
 import com.valrelin.history.HistoryManager;
@@ -56,14 +55,6 @@ public class BookmarkAndHistoryTest {
 				.get(0), 0, PROTOCAL_ENUM.PT_HTTP).get(1);
 	}
 
-	/** Taps the quick action at the position in the screen's quick-action bar. */
-	private void quickAction(Activity screen, Class<?> klass, int position) throws Exception {
-		java.lang.reflect.Field f = klass.getDeclaredField("mBar");
-		f.setAccessible(true);
-		((android.view.ViewGroup) ((PopupWindow) f.get(screen)).getContentView()).getChildAt(position).performClick();
-		Host.advance(300);
-	}
-
 	private <T extends Activity> T expandableScreen(Class<T> klass) throws Exception {
 		final T screen = Robolectric.buildActivity(klass).setup().get();
 		Host.waitFor(() -> ((android.app.ExpandableListActivity) screen).getExpandableListAdapter() != null, 10000);
@@ -78,7 +69,7 @@ public class BookmarkAndHistoryTest {
 		FileActivity files = openFiles(home, new Intent().putExtra(home.getString(R.string.extra_name_topic), topic));
 		ListView list = (ListView) files.findViewById(R.id.filebodyList);
 		((VoiceFileItemViewHolder) list.getChildAt(1).getTag()).statebt.performClick();
-		quickAction(files, FileActivity.class, 1);
+		Host.quickAction(files, 1);
 
 		BookmarkActivity bookmarks = expandableScreen(BookmarkActivity.class);
 		ExpandableListView groups = bookmarks.getExpandableListView();
@@ -123,12 +114,12 @@ public class BookmarkAndHistoryTest {
 	}
 
 	/** Taps the row's function button, then its quick action, and waits for the toast. */
-	private void gone(Activity screen, Class<?> klass, int action) throws Exception {
+	private void gone(Activity screen, int action) throws Exception {
 		ExpandableListView groups = ((android.app.ExpandableListActivity) screen).getExpandableListView();
 		groups.expandGroup(0);
 		Host.advance(10);
 		groups.findViewById(R.id.gd_funtion_but).performClick();
-		quickAction(screen, klass, action);
+		Host.quickAction(screen, action);
 		Host.waitFor(() -> screen.getString(R.string.item_open_failed_message).equals(ShadowToast.getTextOfLatestToast()), 10000);
 		ShadowToast.reset();
 	}
@@ -137,12 +128,12 @@ public class BookmarkAndHistoryTest {
 	public void aRowWhoseTopicIsGoneSaysSo() throws Exception {
 		StartApp.launch();
 		Host.service(MiscService.class).getBookmarkMgr().bookmarkOne(new TingShuBookmarkItem("不存在", "小说", "第1集", 0, 0));
-		gone(expandableScreen(BookmarkActivity.class), BookmarkActivity.class, 2);
+		gone(expandableScreen(BookmarkActivity.class), 2);
 		Host.service(TingShuMediaPlayerService.class).getHisMgr()
 				.recordOne(new TingShuPlayHistoryItem("不存在", "小说", "第1集", 0, 0, 3000, new Date(), 0));
 		HistoryActivity history = expandableScreen(HistoryActivity.class);
-		gone(history, HistoryActivity.class, 2);
-		gone(history, HistoryActivity.class, 3);
+		gone(history, 2);
+		gone(history, 3);
 	}
 
 	@Test

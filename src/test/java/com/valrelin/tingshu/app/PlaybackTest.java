@@ -56,10 +56,7 @@ public class PlaybackTest {
 	/** The row's quick action 播放. */
 	private void quickPlay(int position) throws Exception {
 		row(position).statebt.performClick();
-		java.lang.reflect.Field f = FileActivity.class.getDeclaredField("mBar");
-		f.setAccessible(true);
-		((android.view.ViewGroup) ((android.widget.PopupWindow) f.get(files)).getContentView()).getChildAt(0).performClick();
-		Host.advance(300);
+		Host.quickAction(files, 0);
 	}
 
 	private VoiceFileItemViewHolder row(int position) {

@@ -64,9 +64,7 @@ public class SearchAndRankingTest {
 		View button = new View(search);
 		button.setTag(((Item) results.getChild(0, 0)).getTag());
 		search.onClick(button);
-		java.lang.reflect.Field f = SearchActivity.class.getDeclaredField("mBar");
-		f.setAccessible(true);
-		((android.view.ViewGroup) ((android.widget.PopupWindow) f.get(search)).getContentView()).getChildAt(0).performClick();
+		Host.quickAction(search, 0);
 		Host.waitFor(() -> search.getString(R.string.msg_bookmark_successfully).equals(ShadowToast.getTextOfLatestToast()), 10000);
 	}
 

@@ -152,12 +152,7 @@ public class DownloadTest {
 		Host.waitFor(() -> CfgUtil.voiceFileExists(files, both.get(0)) != null && tasks.getChildCount() == 1, 10000);
 
 		ui.getActionBar_2().getChildAt(2).performClick();
-		java.lang.reflect.Field f = MyDownloadUI.class.getDeclaredField("mBar");
-		f.setAccessible(true);
-		android.widget.PopupWindow bar = (android.widget.PopupWindow) f.get(ui);
-		assertTrue(bar.isShowing());
-		((android.view.ViewGroup) bar.getContentView()).getChildAt(2).performClick();
-		Host.advance(300);
+		Host.quickAction(ui, 2);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.waitFor(() -> service.getTasks().isEmpty() && ui.findViewById(R.id.emptyview).isShown(), 10000);
 		assertFalse(partial.exists());
