@@ -176,6 +176,11 @@ public class MiscService extends Service {
 		}
 		this.mAsynExecutor = null;
 
+		if (this.mPeriodicalTaskTimer != null) {
+			this.mPeriodicalTaskTimer.cancel();
+		}
+		this.mPeriodicalTaskTimer = null;
+
 		TingShuRESTUtil.submitOnlineUserStatus(
 				CfgUtil.getTingshuRestUrlUserInfoAndStatistics(this),
 				CfgUtil.getUserId(this), 0);

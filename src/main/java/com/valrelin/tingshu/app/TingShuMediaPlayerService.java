@@ -275,7 +275,7 @@ public class TingShuMediaPlayerService extends	MyMediaPlayerService
 	{
 		// A new list is detected by reference, not by content; the start-reading report reads the
 		// titles of the first entry's parent and grandparent, so the list must not be empty.
-		if (fileList != mPlayList)
+		if (fileList != mPlayList && null != mService_misc)
 			mService_misc.submitUserStartReading(fileList.get(0).father.father.nodeTitle, fileList.get(0).father.nodeTitle);
 
 		mPlayList = fileList;
@@ -301,6 +301,7 @@ public class TingShuMediaPlayerService extends	MyMediaPlayerService
 		curFileEntity = fileEntity;
 		curFileEntity.isPlaying = true;
 		curPlayingPosition = 0;
+		curPlayingDuration = 0;
 
 		// try to find local voice file
 		String localVoiceFile = CfgUtil.voiceFileExists(this, fileEntity);
@@ -460,6 +461,11 @@ public class TingShuMediaPlayerService extends	MyMediaPlayerService
 		}
 
 		mPlayingMonitorTimer.cancel();
+		if (null != mAutoStopTimer)
+		{
+			mAutoStopTimer.cancel();
+			mAutoStopTimer = null;
+		}
 
 		if (mediaButtonEventReceiverRegistered)
 		{

@@ -54,7 +54,7 @@ public class TingshuChat
 			try
 			{
 				// Reading stops when the client closes the stream (readLine returns null), when
-				// the task is cancelled, or on the first exception, which also closes the socket.
+				// the task is cancelled, or on the first exception; each closes the socket.
 				while (true && !isCancelled())
 				{
 					str = in.readLine();
@@ -66,6 +66,7 @@ public class TingshuChat
 					// Each line goes to onProgressUpdate, which runs on the UI thread.
 					publishProgress(str);
 				}
+				params[0].close();
 			}
 			catch (Exception e)
 			{
@@ -127,7 +128,7 @@ public class TingshuChat
 						Socket client = svr.accept();
 						// release the port so the next loop can bind it again
 						svr.close();
-						new TinshuChatSession().execute(client);
+						new TinshuChatSession().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, client);
 					}
 					else
 						break;

@@ -3,7 +3,9 @@ package com.valrelin.tingshu.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONObject;
@@ -44,6 +46,35 @@ public class MiscServiceTest {
 		assertEquals(RankinglistActivity.class.getName(),
 				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 		assertEquals("2099-01-01", misc.getTopicDBInfo("相声", "对口相声集").createDate);
+	}
+
+	@Test
+	public void aTopicLookupOnAnEmptyPageFindsNothing() throws Exception {
+		Host.start();
+		MiscService misc = Host.service(MiscService.class);
+		java.io.File page = new java.io.File(CfgUtil.getLocalRootDir() + "/.savedRootCfg/相声/page3.xml");
+		page.getParentFile().mkdirs();
+		java.nio.file.Files.write(page.toPath(), "<topics/>".getBytes("UTF-8"));
+		assertNull(misc.getEntityMgr().getTopicEntity("相声", 3, "对口相声集"));
+		assertNotNull(misc.getEntityMgr().getTopicEntity("相声", "对口相声集"));
+	}
+
+	@Test
+	public void aDestroyedServiceStopsItsPeriodicalTimer() throws Exception {
+		Host.start();
+		MiscService misc = Host.service(MiscService.class);
+		java.lang.reflect.Field f = MiscService.class.getDeclaredField("mPeriodicalTaskTimer");
+		f.setAccessible(true);
+		java.util.Timer timer = (java.util.Timer) f.get(misc);
+		misc.onDestroy();
+		try {
+			timer.schedule(new java.util.TimerTask() {
+				public void run() {
+				}
+			}, 0);
+			fail("the rate-me timer still runs");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 
 	@Test

@@ -97,6 +97,38 @@ public class PlaybackTest {
 	}
 
 	@Test
+	public void anUnavailableFileAfterALongOneIsPassedOver() throws Exception {
+		open(0, 0);
+		// a local copy of 第2集 whose WAV header gives 6 s
+		java.io.File copy = new java.io.File(CfgUtil.buildLocalVoiceFilePath(files,
+				CfgUtil.buildFileEntityListOfTopic(files, (TopicEntity) files.getIntent()
+						.getSerializableExtra(home.getString(R.string.extra_name_topic))).get(1)));
+		copy.getParentFile().mkdirs();
+		java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		wav.putInt(28, 8000).putInt(40, 48000);
+		java.nio.file.Files.write(copy.toPath(), wav.array());
+		play(1);
+		Host.advance(5500);
+		Thread.sleep(1500);
+		Host.advance(1000);
+		assertEquals(2, player.getCurPlayingFileEntity().fileIndex);
+		assertFalse(player.isPlaying());
+	}
+
+	@Test
+	public void aListPlayedBeforeTheMiscServiceIsBoundStillPlays() throws Exception {
+		Host.start();
+		// a player service that has just asked for the misc service
+		player = Robolectric.buildService(TingShuMediaPlayerService.class).create().get();
+		android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+		TopicEntity topic = CfgUtil.buildTopics(ctx, CfgUtil.buildCategories(ctx,
+				"cfg.audiobook.example//voice/bin/cfgdl.php?fileName=globalProfile.xml", PROTOCAL_ENUM.PT_HTTP)
+				.get(0), 0, PROTOCAL_ENUM.PT_HTTP).get(0);
+		player.playMusic(CfgUtil.buildFileEntityListOfTopic(ctx, topic), 0, 0, null);
+		Host.waitFor(() -> player.isPlaying(), 10000);
+	}
+
+	@Test
 	public void unavailableLockedAndFailingFilesAreRefused() throws Exception {
 		open(0, 0);
 		row(2).itemText.performClick();

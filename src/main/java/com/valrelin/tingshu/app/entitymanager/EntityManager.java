@@ -112,10 +112,10 @@ public class EntityManager {
 
     /**
      * A miss on either category or title drops the cache, so the next lookup always reloads. An
-     * empty, non-null cache would throw here at get(0).
+     * empty page is a miss.
      */
     private TopicEntity findTopicInCache(String categoryTitle, String topicTitle) {
-        if (topicsCache == null || topicsCache.get(0).father.nodeTitle.equals(categoryTitle) == false) {
+        if (topicsCache == null || topicsCache.isEmpty() || topicsCache.get(0).father.nodeTitle.equals(categoryTitle) == false) {
             topicsCache = null;
             return null;
         }
