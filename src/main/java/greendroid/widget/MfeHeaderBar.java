@@ -148,14 +148,19 @@ public class MfeHeaderBar extends RelativeLayout {
         mMerging = false;
 
         a.recycle();
+
+        // built in code: nothing else finishes it
+        if (attrs == null) {
+            onFinishInflate();
+        }
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        // Child lookups run only on the XML-driven finish. Any view id missing from the layout is
-        // simply skipped.
+        // Child lookups run on the XML-driven finish, or from the constructor for a bar built in
+        // code. Any view id missing from the layout is simply skipped.
         if (!mMerging) {
             mLeftIcon = (ImageView) findViewById(R.id.mfe_header_bar_lefticon);
             if (mLeftIcon != null) {

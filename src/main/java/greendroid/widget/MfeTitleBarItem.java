@@ -29,12 +29,11 @@ public class MfeTitleBarItem {
         mContext = titleBar.getContext();
         mTitleBar = titleBar;
         mDrawable = drawable;
-        // This description is only stored here and is not applied to the button. Only
-        // setContentDescription pushes a value onto it.
         mContentDescription = contentDescription;
         
         mButton = (ImageButton) createImageButton();
         mButton.setImageDrawable(mDrawable);
+        mButton.setContentDescription(mContentDescription);
     }
 
     private View createImageButton() {

@@ -21,6 +21,9 @@ import android.widget.TextView;
 import com.sybevo.android.greendroid.R;
 
 import greendroid.widget.item.Item;
+import greendroid.widget.item.RichSeparatorItem;
+import greendroid.widget.item.ThumbnailWithExtendSignItem;
+import greendroid.widget.itemview.ItemView;
 import greendroid.widget.item.ThumbnailWithFunctionButtonItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,42 @@ public class GreenDroidWidgetsTest {
 		assertEquals(View.GONE, row.findViewById(R.id.body_layout_2).getVisibility());
 		row.findViewById(R.id.gd_funtion_but).performClick();
 		assertEquals("水浒传", clicked.get(0));
+	}
+
+	/** A list reuses a row's view for a later item of the same kind. */
+	private View recycled(Item first, Item then) {
+		ItemView view = first.newView(activity, new FrameLayout(activity));
+		view.setObject(first);
+		view.setObject(then);
+		return (View) view;
+	}
+
+	@Test
+	public void aRecycledRowShowsWhatItsNewItemHas() {
+		View row = recycled(new RichSeparatorItem("无图标", -1, 0, 0),
+				new RichSeparatorItem("有图标", -1, R.drawable.gd_default_roll_up, R.drawable.gd_default_expand_down));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.gd_lefticon).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.gd_righticon).getVisibility());
+		row = recycled(new ThumbnailWithExtendSignItem("无图", null, 0, 0), new ThumbnailWithExtendSignItem("有图",
+				"副标题", R.drawable.gd_default_roll_up, R.drawable.gd_default_expand_down));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.gd_subtitle).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.gd_thumbnail).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.gd_extend_sign).getVisibility());
+	}
+
+	@Test
+	public void aHeaderBarBuiltInCodeShowsItsTitleAndPassesItsClick() {
+		final List<MfeHeaderBar> clicked = new ArrayList<MfeHeaderBar>();
+		MfeHeaderBar bar = new MfeHeaderBar(activity);
+		bar.setTitleText("标题");
+		bar.setRightButtonClickListener(new MfeHeaderBar.OnMfeHeaderBarListener() {
+			public void OnMfeHeaderBarRightButtonClicked(MfeHeaderBar headerBar) {
+				clicked.add(headerBar);
+			}
+		});
+		assertEquals("标题", ((TextView) bar.findViewById(R.id.mfe_header_bar_title)).getText().toString());
+		bar.findViewById(R.id.mfe_header_bar_righticon).performClick();
+		assertEquals(bar, clicked.get(0));
 	}
 
 	@Test

@@ -102,8 +102,8 @@ public class HistoryManager implements IHistoryManager{
 		}
 		
 		//newitem doesn't exist in the recorders,insert at the begining
-		if(mLimit<=mItems.size()){
-			// Drops the oldest item when the list is full, so the size stays at mLimit; a limit of
+		while(mLimit<=mItems.size() && !mItems.isEmpty()){
+			// Drops the oldest items when the list is full, so the size stays at mLimit; a limit of
 			// 0 or less still leaves one item after every add.
 			mItems.remove(mItems.size()-1);
 		}

@@ -60,9 +60,9 @@ public class MfeFileSelectorPreference extends Preference {
       int defStyle) {
     super(context, attrs, defStyle);
     
-    // A null AttributeSet (the one-argument constructor) would throw here.
-    mDirOnly = attrs.getAttributeBooleanValue(null, "dirOnly", false);
-    mWritable = attrs.getAttributeBooleanValue(null, "writable", false);
+    // A null AttributeSet (the one-argument constructor) leaves every value at its default.
+    mDirOnly = attrs != null && attrs.getAttributeBooleanValue(null, "dirOnly", false);
+    mWritable = attrs != null && attrs.getAttributeBooleanValue(null, "writable", false);
     
     mDefaultDir = GenericUtil.getStringValueFromAttributeSet(context, attrs, null, "defaultDir", mDefaultDir);
     mDialogTitle = GenericUtil.getStringValueFromAttributeSet(context, attrs, null, "dialogTitle", mDialogTitle);

@@ -139,6 +139,7 @@ public class MfeItemSelectView extends LinearLayout {
       String s = mCount > -1 ? ("" + (position + 1)) : items.get(position);
       TextView itemtext = ((TextView) convertView.findViewById(R.id.selectitemtext));
       itemtext.setText(s);
+      convertView.setBackgroundResource(position == selectedItemPosition && -1 != selectedItemBgResId ? selectedItemBgResId : 0);
       
       return convertView;
     }

@@ -55,10 +55,15 @@ class MyFileListAdapter extends BaseAdapter {
 		// onto the listing.
 		if (parentFile == null) {
 			mFiles = mCurrentDir.listFiles(new MfeFileExploreView.MyFileFilter(mDirOnly, mWritable));
+			// a folder that can't be read lists as empty
+			if (mFiles == null)
+				mFiles = new File[0];
 			Arrays.sort(mFiles, new MfeFileExploreView.IgnoreCaseFileNameComparator());
 			System.out.println("mFiles:   "+mFiles.length);
 		} else {
 			File[] tmpList = mCurrentDir.listFiles(new MfeFileExploreView.MyFileFilter(mDirOnly, mWritable));
+			if (tmpList == null)
+				tmpList = new File[0];
 			Arrays.sort(tmpList, new MfeFileExploreView.IgnoreCaseFileNameComparator());
 			int fileNum = tmpList.length;
 			// the first entry leads up to the parent directory
@@ -108,6 +113,7 @@ class MyFileListAdapter extends BaseAdapter {
 			sv.mTitle.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 			sv.mTitle.setTextColor(mContext.getResources().getColor(R.color.lightBlack));
 			sv.mTitle2.setText(MfeFileExploreFileUtil.getFileSizeString(mFiles[position]));
+			sv.mTitle2.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 			sv.mTitle2.setTextColor(mContext.getResources().getColor(R.color.lightBlack));
 			// Entries that are neither file nor directory keep the size text and get the unknown
 			// icon.

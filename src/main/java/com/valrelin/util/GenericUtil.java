@@ -439,6 +439,8 @@ public class GenericUtil {
 	/** The attribute as a string resource or a plain string, else the default. */
 	public static String getStringValueFromAttributeSet(Context ctx, AttributeSet attrs, String namespace,
 			String name, String defaultValue) {
+		if (attrs == null)
+			return defaultValue;
 		int resId = attrs.getAttributeResourceValue(namespace, name, 0);
 		if (resId != 0)
 			return ctx.getString(resId);

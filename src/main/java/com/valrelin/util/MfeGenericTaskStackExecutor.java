@@ -48,9 +48,9 @@ public class MfeGenericTaskStackExecutor {
 		public void run() {
 			if (!stopped && embeddedRunnable != null) {
 				embeddedRunnable.run();
-				decreaseRunningSize();
-				popupToRun();
 			}
+			decreaseRunningSize();
+			popupToRun();
 		}
 
 	}
@@ -70,11 +70,11 @@ public class MfeGenericTaskStackExecutor {
 				if(taskStack.size()!=stackSize)
 					taskStack.add(0,myTask);
 				break;
-			// FILO evicts the entry at index stackSize-1 to make room, then pushes the new task on
+			// FILO evicts the oldest entry, at the bottom, to make room, then pushes the new task on
 			// top.
 			case FILO:
 				if(taskStack.size()==stackSize){
-					taskStack.remove(stackSize-1);
+					taskStack.remove(0);
 				}
 				taskStack.push(myTask);
 				break;
@@ -92,6 +92,7 @@ public class MfeGenericTaskStackExecutor {
 	public synchronized void start() {
 		this.stopped = false;
 		this.pause = false;
+		popupToRun();
 	}
 	/**
 	 * Both modes pop from the top, so the queueing order set in loadOne decides which task runs

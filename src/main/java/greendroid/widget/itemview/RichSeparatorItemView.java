@@ -37,20 +37,22 @@ public class RichSeparatorItemView extends RelativeLayout implements ItemView {
 	public void setObject(Item object) {
 		// Throws ClassCastException if the item is of any other type.
 		final RichSeparatorItem item = (RichSeparatorItem) object;
-		// A null text keeps the label of the recycled view instead of clearing it.
+		// A null text clears the label of the recycled view.
 		if (item.text != null) {
 			mTextView.setText(item.text);
+		} else {
+			mTextView.setText(null);
 		}
 		
 		if(-1 != item.bgDrawableId) {
 			setBackgroundResource(item.bgDrawableId);
 		}
 		
-		// A view hidden here is never made visible again, so reusing it for an item with an icon
-		// shows no icon.
+		// A view hidden here is shown again when it is reused for an item with an icon.
 		if(item.leftIconDrawableId ==0 ){
 		    mLeftIcon.setVisibility(View.GONE);
 		}else{
+		    mLeftIcon.setVisibility(View.VISIBLE);
 	        if(-1 != item.leftIconDrawableId) {
 	            mLeftIcon.setImageResource(item.leftIconDrawableId);
 	        }
@@ -59,6 +61,7 @@ public class RichSeparatorItemView extends RelativeLayout implements ItemView {
 		if(item.rightIconDrawableId ==0 ){
             mRightIcon.setVisibility(View.GONE);
         }else{
+            mRightIcon.setVisibility(View.VISIBLE);
             if(-1 != item.rightIconDrawableId) {
                 mRightIcon.setImageResource(item.rightIconDrawableId);
             }

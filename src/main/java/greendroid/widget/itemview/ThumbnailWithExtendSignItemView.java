@@ -42,12 +42,12 @@ public class ThumbnailWithExtendSignItemView extends RelativeLayout implements I
 	@Override
 	public void setObject(Item object) {
 		final ThumbnailWithExtendSignItem item = (ThumbnailWithExtendSignItem) object;
-		// A null subtitle hides its view, but nothing makes it visible again for a later item with
-		// a subtitle.
+		// A null subtitle hides its view; a later item with a subtitle shows it again.
 		mTextView.setText(item.text);
 		if (item.subtitle == null) {
 			mSubtitleView.setVisibility(View.GONE);
 		} else {
+			mSubtitleView.setVisibility(View.VISIBLE);
 			mSubtitleView.setText(item.subtitle);
 		}
 		// A resource id wins over a drawable when both are set; with neither the thumbnail is
@@ -55,8 +55,10 @@ public class ThumbnailWithExtendSignItemView extends RelativeLayout implements I
 		if (item.drawableId == 0 && item.drawableDrawable == null) {
 			mThumbnailView.setVisibility(View.GONE);
 		} else if (item.drawableId != 0) {
+			mThumbnailView.setVisibility(View.VISIBLE);
 			mThumbnailView.setDefaultImageResource(item.drawableId);
 		} else if (item.drawableDrawable != null) {
+			mThumbnailView.setVisibility(View.VISIBLE);
 			mThumbnailView.setDefaultImageDrawable(item.drawableDrawable);
 		}
 		
@@ -67,6 +69,7 @@ public class ThumbnailWithExtendSignItemView extends RelativeLayout implements I
 		if (item.extendSignDrawableId == 0 ) {
 			mExtendSignView.setVisibility(View.GONE);
 		} else if(-1 != item.extendSignDrawableId) {
+			mExtendSignView.setVisibility(View.VISIBLE);
 			mExtendSignView.setImageResource(item.extendSignDrawableId);
 		}
 	}

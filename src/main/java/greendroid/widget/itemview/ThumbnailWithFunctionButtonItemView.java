@@ -208,6 +208,8 @@ public class ThumbnailWithFunctionButtonItemView extends RelativeLayout implemen
 		
 		if (item.asynImageViewListener != null) {
 			mThumbnailView.setOnImageViewLoadListener(item.asynImageViewListener);
+		} else {
+			mThumbnailView.setOnImageViewLoadListener(null);
 		}
 		
 		// With -1 the button keeps both its image and visibility from the view's earlier item.

@@ -100,4 +100,24 @@ public class GenericUtilTest {
 			assertEquals(type == MfeGenericTaskStackExecutor.StackType.FIFO ? "[A, B, C]" : "[C, B, A]", ran.toString());
 		}
 	}
+
+	@Test
+	public void tasksWaitingThroughAPauseRunOnStart() throws Exception {
+		final CountDownLatch hold = new CountDownLatch(1);
+		final CountDownLatch ran = new CountDownLatch(1);
+		MfeGenericTaskStackExecutor executor = new MfeGenericTaskStackExecutor(10, 1,
+				MfeGenericTaskStackExecutor.StackType.FIFO);
+		executor.loadOne(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		executor.loadOne(() -> ran.countDown());
+		executor.pause();
+		hold.countDown();
+		Thread.sleep(200);
+		executor.start();
+		assertTrue(ran.await(5, java.util.concurrent.TimeUnit.SECONDS));
+	}
 }

@@ -162,5 +162,10 @@ public class BookmarkAndHistoryTest {
 				new TingShuPlayHistoryItemBuilder(), 1).getItem(0);
 		assertEquals(1500, read.getPlayPosition());
 		assertEquals(when, read.getItemRecordedTime());
+
+		// a limit of 0 still keeps the latest item
+		HistoryManager none = new HistoryManager(dir + "/n.dat", new TingShuPlayHistoryItemBuilder(), 0);
+		none.recordOne(new TingShuPlayHistoryItem(files.get(0), 100, 3000, when));
+		assertEquals(1, none.getItemList().size());
 	}
 }

@@ -92,6 +92,25 @@ public class SettingsHelpAboutTest {
 	}
 
 	@Test
+	public void aMissingBookFolderOpensAsAnEmptyOne() throws Exception {
+		StartApp.launch();
+		String gone = GenericUtil.getSDCardPath() + "/gone";
+		android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+				.edit().putString(org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.pref_key_book_storage_dir), gone).commit();
+		PreferencesFromXml settings = Robolectric.buildActivity(PreferencesFromXml.class).setup().get();
+		android.preference.PreferenceScreen screen = settings.getPreferenceScreen();
+		Preference dir = settings.findPreference(settings.getString(R.string.pref_key_book_storage_dir));
+		for (int i = 0; i < screen.getRootAdapter().getCount(); i++)
+			if (screen.getRootAdapter().getItem(i) == dir)
+				screen.onItemClick(null, null, i, 0);
+		Host.advance(10);
+		assertTrue(StartApp.visibleText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
+				.contains("上级目录"));
+		// one built in code shows the default folder
+		assertEquals(GenericUtil.getSDCardPath(), new com.valrelin.ui.MfeFileSelectorPreference(settings).getmDefaultDir());
+	}
+
+	@Test
 	public void helpListsTheProfilesItemsAndAboutItsVersion() throws Exception {
 		StartApp.launch();
 		final HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
