@@ -152,6 +152,19 @@ public class Host {
 		advance(300);
 	}
 
+	/** Whether the timer was cancelled: a cancelled one takes no more tasks. */
+	public static boolean cancelled(java.util.Timer timer) {
+		try {
+			timer.schedule(new java.util.TimerTask() {
+				public void run() {
+				}
+			}, 0);
+			return false;
+		} catch (IllegalStateException e) {
+			return true;
+		}
+	}
+
 	/** Runs the main looper until the condition holds, as the app's threads work. */
 	public static <T> T waitFor(Callable<T> condition, long timeoutMs) throws Exception {
 		long end = System.currentTimeMillis() + timeoutMs;

@@ -1,11 +1,13 @@
 package com.valrelin.tingshu.app;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,10 +56,13 @@ public class AboutActivity extends MyBaseActivity {
 		findViewById(R.id.ratemebutton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View paramView) {
-				// Opens this app's store listing by package name; it assumes a handler exists for
-				// market URIs.
-				startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="
-						+ getPackageName())));
+				// Opens this app's store listing by package name, when something handles market URIs.
+				try {
+					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="
+							+ getPackageName())));
+				} catch (ActivityNotFoundException e) {
+					Log.d(TAG, "no market");
+				}
 			}
 		});
 

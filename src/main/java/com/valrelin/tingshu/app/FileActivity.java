@@ -248,6 +248,7 @@ public class FileActivity extends MyBaseActivity implements IMyUI,
             if (mTopic == null) {
                 showToastMessage(getString(R.string.fatalErrorMessage));
                 finish();
+                return;
             }
             Log.v(TAG, "From storage file.");
         }
@@ -305,7 +306,10 @@ public class FileActivity extends MyBaseActivity implements IMyUI,
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(broadcastReceiver);
+        // registered at the end of onCreate, which a screen without a topic leaves early
+        if (mTopic != null) {
+            unregisterReceiver(broadcastReceiver);
+        }
 
         if ((adView != null) && (adView instanceof AdView)) {
             ((AdView) adView).destroy();
@@ -837,6 +841,9 @@ public class FileActivity extends MyBaseActivity implements IMyUI,
 
         switch (what) {
             case 100:
+                if (mPlayingMonitorTimer != null) {
+                    mPlayingMonitorTimer.cancel();
+                }
                 mPlayingMonitorTimer = new Timer();
                 mPlayingMonitorTimer.schedule(new MyPlayingMonitorTask(), 0, 1000);
                 dismissProgress();
@@ -934,6 +941,7 @@ public class FileActivity extends MyBaseActivity implements IMyUI,
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
 
+        menu.clear();
         menuInflater.inflate(R.menu.menu_player, menu);
 
         return true;
@@ -944,11 +952,15 @@ public class FileActivity extends MyBaseActivity implements IMyUI,
         switch (item.getItemId()) {
             case R.id.exit:
                 if (mService_playing != null) {
+                    mService_playing.removeUI(FileActivity.this);
+                    unbindService(mConnection_playing);
                     mService_playing.destroy();
                     mService_playing = null;
                 }
 
                 if (mService_downloading != null) {
+                    mService_downloading.removeUI(FileActivity.this);
+                    unbindService(mConnection_download);
                     mService_downloading.destory();
                     mService_downloading = null;
                 }
@@ -970,9 +982,9 @@ public class FileActivity extends MyBaseActivity implements IMyUI,
             mFiles = CfgUtil
                     .buildFileEntityListOfTopic(FileActivity.this, mTopic);
 
-            // Wait until the playing service is bound.
+            // Wait until the playing and misc services are bound; playing a file needs both.
             while (true) {
-                if (mService_playing != null) {
+                if (mService_playing != null && mService_misc != null) {
                     break;
                 }
                 try {
@@ -983,7 +995,7 @@ public class FileActivity extends MyBaseActivity implements IMyUI,
             }
 
             FileEntity file = mService_playing.getCurPlayingFileEntity();
-            if (file != null
+            if (file != null && mFiles != null
                     && file.father.nodeTitle
                             .equals(mTopic.nodeTitle)) {
                 // fileIndex is used as an index into mFiles, so it must be the file's position in

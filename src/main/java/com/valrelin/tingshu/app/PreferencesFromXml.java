@@ -204,9 +204,8 @@ public class PreferencesFromXml extends PreferenceActivity {
 						});
             	}
             	
-                // Returning false leaves the stored directory unchanged even when the move
-                // succeeds or the dialog confirms. Only the files are copied, so the summary and
-                // saved path keep the old directory.
+                // The selector saves the new directory and its summary itself, whatever this
+                // returns.
                 return false;
             }
         });

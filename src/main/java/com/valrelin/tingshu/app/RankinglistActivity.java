@@ -317,6 +317,7 @@ public class RankinglistActivity extends MyBaseListActivity implements
 		}
 
 		final String orderField1 = orderField;
+		final int type = rankingType;
 		// The service calls run off the UI thread; results reach the UI only through
 		// MSG_RANKING_PAGE_BUILT, where the handler installs itemAdapter on the main thread.
 		Thread t = new Thread(new Runnable() {
@@ -324,10 +325,10 @@ public class RankinglistActivity extends MyBaseListActivity implements
 			@Override
 			public void run() {
 
-				// rankingType is read when the thread runs, not when the page was requested, so
-				// switching tabs during a load can store results under the newly selected type.
+				// The type is the one the page was requested for, so switching tabs during a load
+				// stores nothing under the newly selected type.
 				List<TopicEntity> rlt = mService_misc.orderedGetTopics(
-						orderField1, pageData[rankingType].rankingScope,
+						orderField1, pageData[type].rankingScope,
 						pageNumber * 50, 50);
 				// A null result means the fetch failed; pageData is left untouched so the previous
 				// page number and count stay valid.
@@ -339,12 +340,12 @@ public class RankinglistActivity extends MyBaseListActivity implements
 				}
 
 				int totalCount = mService_misc
-						.getTopicCount(pageData[rankingType].rankingScope);
+						.getTopicCount(pageData[type].rankingScope);
 				// Counts are updated only after a successful fetch, and before the UI message is
 				// sent, so the handler sees consistent page data.
-				pageData[rankingType].totalCount = totalCount;
-				pageData[rankingType].pageItemCount = rlt.size();
-				pageData[rankingType].pageNumber = pageNumber;
+				pageData[type].totalCount = totalCount;
+				pageData[type].pageItemCount = rlt.size();
+				pageData[type].pageNumber = pageNumber;
 
 				buildList(rlt);
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONObject;
@@ -67,14 +66,7 @@ public class MiscServiceTest {
 		f.setAccessible(true);
 		java.util.Timer timer = (java.util.Timer) f.get(misc);
 		misc.onDestroy();
-		try {
-			timer.schedule(new java.util.TimerTask() {
-				public void run() {
-				}
-			}, 0);
-			fail("the rate-me timer still runs");
-		} catch (IllegalStateException cancelled) {
-		}
+		assertTrue("the rate-me timer still runs", Host.cancelled(timer));
 	}
 
 	@Test

@@ -28,12 +28,14 @@ import com.valrelin.tingshu.app.playhistory.TingShuPlayHistoryItem;
 import com.valrelin.tingshu.app.ui.VoiceFileItemViewHolder;
 import com.valrelin.tingshu.util.CfgUtil;
 import com.valrelin.tingshu.util.CfgUtil.ITEM_PLAYING_STATE;
+import com.valrelin.util.GenericUtil;
 import com.valrelin.util.GenericUtil.PROTOCAL_ENUM;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 	private Activity home;
 	private FileActivity files;
+	private org.robolectric.android.controller.ActivityController<FileActivity> screen;
 	private ListView list;
 	private TingShuMediaPlayerService player;
 
@@ -46,8 +48,9 @@ public class PlaybackTest {
 		TopicEntity topic = CfgUtil.buildTopics(home, CfgUtil.buildCategories(home,
 				"cfg.audiobook.example//voice/bin/cfgdl.php?fileName=globalProfile.xml", PROTOCAL_ENUM.PT_HTTP)
 				.get(categoryIndex), 0, PROTOCAL_ENUM.PT_HTTP).get(topicIndex);
-		files = Robolectric.buildActivity(FileActivity.class,
-				intent.putExtra(home.getString(R.string.extra_name_topic), topic)).setup().get();
+		screen = Robolectric.buildActivity(FileActivity.class,
+				intent.putExtra(home.getString(R.string.extra_name_topic), topic)).setup();
+		files = screen.get();
 		list = (ListView) files.findViewById(R.id.filebodyList);
 		Host.waitFor(() -> list.getChildCount() > 0, 10000);
 		player = Host.service(TingShuMediaPlayerService.class);
@@ -126,6 +129,42 @@ public class PlaybackTest {
 				.get(0), 0, PROTOCAL_ENUM.PT_HTTP).get(0);
 		player.playMusic(CfgUtil.buildFileEntityListOfTopic(ctx, topic), 0, 0, null);
 		Host.waitFor(() -> player.isPlaying(), 10000);
+	}
+
+	@Test
+	public void eachFileHasOneProgressMonitorAndTheMenuOneExit() throws Exception {
+		open(0, 0);
+		play(0);
+		java.util.Timer first = files.mPlayingMonitorTimer;
+		play(1);
+		assertTrue("the first file's monitor still runs", Host.cancelled(first));
+
+		org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(files);
+		files.onPrepareOptionsMenu(menu);
+		files.onPrepareOptionsMenu(menu);
+		assertEquals(1, menu.size());
+		// exit, then the screen's end: every service it bound is unbound
+		files.onMenuItemSelected(0, menu.findItem(R.id.exit));
+		screen.pause().stop().destroy();
+		assertEquals(3, org.robolectric.Shadows.shadowOf(files.getApplication()).getUnboundServiceConnections().size());
+	}
+
+	@Test
+	public void aScreenWithoutATopicOrItsListClosesWithAMessage() throws Exception {
+		Host.start();
+		screen = Robolectric.buildActivity(FileActivity.class).setup();
+		assertTrue(screen.get().isFinishing());
+		screen.pause().stop().destroy();
+
+		open(0, 0);
+		play(0);
+		// the list is neither kept nor fetched
+		GenericUtil.removeFileOrDir(CfgUtil.getLocalRootDir() + "/.savedRootCfg/小说/三国演义/files.xml");
+		System.setProperty("http.proxyPort", "1");
+		final FileActivity again = Robolectric.buildActivity(FileActivity.class, files.getIntent()).setup().get();
+		Host.waitFor(() -> again.isFinishing(), 10000);
+		System.setProperty("http.proxyPort", String.valueOf(Host.port));
+		assertEquals(again.getString(R.string.fetchFileCfgFailed), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -120,5 +120,8 @@ public class SettingsHelpAboutTest {
 
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		assertEquals("听书阁(V1.0)", ((TextView) about.findViewById(R.id.about_content_title)).getText().toString());
+		// no store on the device
+		org.robolectric.Shadows.shadowOf(about.getApplication()).checkActivities(true);
+		about.findViewById(R.id.ratemebutton).performClick();
 	}
 }
