@@ -27,8 +27,8 @@ public class MyFileDownloader extends Thread {
 	private int mDownloadedSize;
 	private String mTargetFile;
 	
-	private boolean mToStop;
-	private boolean mToDelete;
+	private volatile boolean mToStop;
+	private volatile boolean mToDelete;
 
 	private IDownloadProcessRecorder mPosRecorder;
 	
@@ -105,9 +105,14 @@ public class MyFileDownloader extends Thread {
 					httpConnection.setRequestProperty("RANGE", sProperty);
 	
 					in = httpConnection.getInputStream();
+					// A server that ignores the range sends the whole file, which is then written
+					// from the start.
+					boolean whole = this.mStartPosition > 0 && httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK;
+					if (whole)
+						this.mDownloadedSize = 0;
 	
 					byte[] buffer = new byte[1024];
-					out = new FileOutputStream(target, true);
+					out = new FileOutputStream(target, !whole);
 	
 					//=====================
 					//Progress loop for downloading
@@ -164,6 +169,12 @@ public class MyFileDownloader extends Thread {
 						if(httpConnection!=null)	httpConnection.disconnect();
 						httpConnection = null;
 						
+						return;
+					} else {
+						// the stream ended short of or past the total size
+						out.close();
+						httpConnection.disconnect();
+						this.mPosRecorder.onError();
 						return;
 					}
 				} else {

@@ -99,8 +99,8 @@ public class MyDownloadItemView extends LinearLayout {
 		stateText.setText("状态:完成");
 		stateText.setTextColor(Color.GREEN);
 		buttonPause.setText("完成");
-		// Completion disables the pause button; no other state method re-enables it, so a row
-		// reused after completion stays disabled.
+		// Completion disables the pause button; every other state enables it again, for a row
+		// reused after completion.
 		buttonPause.setClickable(false);
 		buttonPause.setEnabled(false);
 		buttonRemove.setText("清除");
@@ -109,6 +109,8 @@ public class MyDownloadItemView extends LinearLayout {
 	
 	//设置下载出错状态
 	public void setErrorState(){
+		buttonPause.setClickable(true);
+		buttonPause.setEnabled(true);
 		stateText.setText("状态:失败");
 		stateText.setTextColor(Color.RED);
 		buttonPause.setText("重试");
@@ -116,18 +118,24 @@ public class MyDownloadItemView extends LinearLayout {
 	
 	//设置下载正在下载状态
 	public void setDownloadingState(){
+		buttonPause.setClickable(true);
+		buttonPause.setEnabled(true);
 		stateText.setText("状态:下载");
 		stateText.setTextColor(Color.BLUE);
 		buttonPause.setText("暂停");
 	}
 	
 	public void setPauseState(){
+		buttonPause.setClickable(true);
+		buttonPause.setEnabled(true);
 		stateText.setText("状态:暂停");
 		stateText.setTextColor(Color.CYAN);
 		buttonPause.setText("继续");
 	}
 	
 	public void setNotStartState(){
+		buttonPause.setClickable(true);
+		buttonPause.setEnabled(true);
 		stateText.setText("状态:排队");
 		// Light grey, opaque, since the alpha byte is ff.
 		stateText.setTextColor(0xffdddddd);

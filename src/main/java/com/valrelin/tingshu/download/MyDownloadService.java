@@ -155,9 +155,11 @@ public class MyDownloadService extends Service implements
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			mTasks.clear();
+			maps.clear();
 		} catch (IOException e) {
 			e.printStackTrace();
 			mTasks.clear();
+			maps.clear();
 		}
 	}
 

@@ -226,6 +226,7 @@ public class MyDownloadUI extends MyBaseActivity implements IMyUI, View.OnClickL
 	
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
+		menu.clear();
 		getMenuInflater().inflate(R.menu.menu_player, menu);
 		return true;
 	}

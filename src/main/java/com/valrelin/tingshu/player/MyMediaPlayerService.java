@@ -270,7 +270,7 @@ public class MyMediaPlayerService extends Service implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d(TAG, e.getLocalizedMessage());
+			Log.d(TAG, String.valueOf(e.getLocalizedMessage()));
 		}
 	}
 	

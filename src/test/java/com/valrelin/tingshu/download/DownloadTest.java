@@ -150,6 +150,15 @@ public class DownloadTest {
 		assertTrue(StartApp.visibleText(tasks).contains("状态:失败"));
 		tasks.getChildAt(0).findViewById(R.id.buttonpause).performClick();
 		Host.waitFor(() -> CfgUtil.voiceFileExists(files, both.get(0)) != null && tasks.getChildCount() == 1, 10000);
+		// a finished task's row, reused for a failed one, can retry it
+		MyDownloadItemView row = new MyDownloadItemView(ui, ui, service.findTask(both.get(1).getId()));
+		row.setCompleteState();
+		row.setErrorState();
+		assertTrue(row.findViewById(R.id.buttonpause).isEnabled());
+		org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(ui);
+		ui.onPrepareOptionsMenu(menu);
+		ui.onPrepareOptionsMenu(menu);
+		assertEquals(1, menu.size());
 
 		ui.getActionBar_2().getChildAt(2).performClick();
 		Host.quickAction(ui, 2);
