@@ -23,8 +23,8 @@ import com.sybevo.android.greendroid.R;
 import greendroid.widget.item.Item;
 import greendroid.widget.item.RichSeparatorItem;
 import greendroid.widget.item.ThumbnailWithExtendSignItem;
-import greendroid.widget.itemview.ItemView;
 import greendroid.widget.item.ThumbnailWithFunctionButtonItem;
+import greendroid.widget.itemview.ItemView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

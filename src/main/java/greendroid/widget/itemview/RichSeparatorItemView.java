@@ -38,11 +38,7 @@ public class RichSeparatorItemView extends RelativeLayout implements ItemView {
 		// Throws ClassCastException if the item is of any other type.
 		final RichSeparatorItem item = (RichSeparatorItem) object;
 		// A null text clears the label of the recycled view.
-		if (item.text != null) {
-			mTextView.setText(item.text);
-		} else {
-			mTextView.setText(null);
-		}
+		mTextView.setText(item.text);
 		
 		if(-1 != item.bgDrawableId) {
 			setBackgroundResource(item.bgDrawableId);

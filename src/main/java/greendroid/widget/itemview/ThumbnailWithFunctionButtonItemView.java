@@ -206,11 +206,7 @@ public class ThumbnailWithFunctionButtonItemView extends RelativeLayout implemen
         	mThumbnailView.setLocalFileOrUrl(item.mLocalStorageFile, item.drawableURL);
         }
 		
-		if (item.asynImageViewListener != null) {
-			mThumbnailView.setOnImageViewLoadListener(item.asynImageViewListener);
-		} else {
-			mThumbnailView.setOnImageViewLoadListener(null);
-		}
+		mThumbnailView.setOnImageViewLoadListener(item.asynImageViewListener);
 		
 		// With -1 the button keeps both its image and visibility from the view's earlier item.
 		if(item.functionButtonDrawableId == 0 ) {

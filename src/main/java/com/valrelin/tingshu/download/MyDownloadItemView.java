@@ -94,6 +94,11 @@ public class MyDownloadItemView extends LinearLayout {
 		
 	}
 	
+	private void setPauseEnabled(boolean enabled){
+		buttonPause.setClickable(enabled);
+		buttonPause.setEnabled(enabled);
+	}
+	
 	//设置下载完成状态
 	public void setCompleteState(){
 		stateText.setText("状态:完成");
@@ -101,16 +106,14 @@ public class MyDownloadItemView extends LinearLayout {
 		buttonPause.setText("完成");
 		// Completion disables the pause button; every other state enables it again, for a row
 		// reused after completion.
-		buttonPause.setClickable(false);
-		buttonPause.setEnabled(false);
+		setPauseEnabled(false);
 		buttonRemove.setText("清除");
 	}
 	
 	
 	//设置下载出错状态
 	public void setErrorState(){
-		buttonPause.setClickable(true);
-		buttonPause.setEnabled(true);
+		setPauseEnabled(true);
 		stateText.setText("状态:失败");
 		stateText.setTextColor(Color.RED);
 		buttonPause.setText("重试");
@@ -118,24 +121,21 @@ public class MyDownloadItemView extends LinearLayout {
 	
 	//设置下载正在下载状态
 	public void setDownloadingState(){
-		buttonPause.setClickable(true);
-		buttonPause.setEnabled(true);
+		setPauseEnabled(true);
 		stateText.setText("状态:下载");
 		stateText.setTextColor(Color.BLUE);
 		buttonPause.setText("暂停");
 	}
 	
 	public void setPauseState(){
-		buttonPause.setClickable(true);
-		buttonPause.setEnabled(true);
+		setPauseEnabled(true);
 		stateText.setText("状态:暂停");
 		stateText.setTextColor(Color.CYAN);
 		buttonPause.setText("继续");
 	}
 	
 	public void setNotStartState(){
-		buttonPause.setClickable(true);
-		buttonPause.setEnabled(true);
+		setPauseEnabled(true);
 		stateText.setText("状态:排队");
 		// Light grey, opaque, since the alpha byte is ff.
 		stateText.setTextColor(0xffdddddd);

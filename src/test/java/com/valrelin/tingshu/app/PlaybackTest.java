@@ -39,15 +39,19 @@ public class PlaybackTest {
 	private ListView list;
 	private TingShuMediaPlayerService player;
 
+	private static TopicEntity topic(android.content.Context ctx, int categoryIndex, int topicIndex) {
+		return CfgUtil.buildTopics(ctx, CfgUtil.buildCategories(ctx,
+				"cfg.audiobook.example//voice/bin/cfgdl.php?fileName=globalProfile.xml", PROTOCAL_ENUM.PT_HTTP)
+				.get(categoryIndex), 0, PROTOCAL_ENUM.PT_HTTP).get(topicIndex);
+	}
+
 	private void open(int categoryIndex, int topicIndex) throws Exception {
 		open(categoryIndex, topicIndex, new Intent());
 	}
 
 	private void open(int categoryIndex, int topicIndex, Intent intent) throws Exception {
 		home = StartApp.launch();
-		TopicEntity topic = CfgUtil.buildTopics(home, CfgUtil.buildCategories(home,
-				"cfg.audiobook.example//voice/bin/cfgdl.php?fileName=globalProfile.xml", PROTOCAL_ENUM.PT_HTTP)
-				.get(categoryIndex), 0, PROTOCAL_ENUM.PT_HTTP).get(topicIndex);
+		TopicEntity topic = topic(home, categoryIndex, topicIndex);
 		screen = Robolectric.buildActivity(FileActivity.class,
 				intent.putExtra(home.getString(R.string.extra_name_topic), topic)).setup();
 		files = screen.get();
@@ -124,10 +128,7 @@ public class PlaybackTest {
 		// a player service that has just asked for the misc service
 		player = Robolectric.buildService(TingShuMediaPlayerService.class).create().get();
 		android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
-		TopicEntity topic = CfgUtil.buildTopics(ctx, CfgUtil.buildCategories(ctx,
-				"cfg.audiobook.example//voice/bin/cfgdl.php?fileName=globalProfile.xml", PROTOCAL_ENUM.PT_HTTP)
-				.get(0), 0, PROTOCAL_ENUM.PT_HTTP).get(0);
-		player.playMusic(CfgUtil.buildFileEntityListOfTopic(ctx, topic), 0, 0, null);
+		player.playMusic(CfgUtil.buildFileEntityListOfTopic(ctx, topic(ctx, 0, 0)), 0, 0, null);
 		Host.waitFor(() -> player.isPlaying(), 10000);
 	}
 
