@@ -126,11 +126,11 @@ public class BookmarkManager implements IBookmarkManager{
 	 * @see com.valrelin.bookmark.IBookmarkManager#removeOne(com.valrelin.bookmark.IBookmarkItem)
 	 */
 	@Override
-	public boolean removeOne(IBookmarkItem items){
+	public boolean removeOne(IBookmarkItem itemToRemove){
 		// This returns right after removing, before the for-each iterator moves on, so no
 		// ConcurrentModificationException is thrown.
 		for(IBookmarkItem item:this.mItems){
-			if(item.equal(items)){
+			if(item.equal(itemToRemove)){
 				//remove the same one
 				this.mItems.remove(item);
 				return true;

@@ -32,7 +32,7 @@ public interface IBookmarkManager {
 	 * @param items
 	 * @return
 	 */
-	public abstract boolean removeOne(IBookmarkItem items);
+	public abstract boolean removeOne(IBookmarkItem itemToRemove);
 
 	/**
 	 * Clean, Remove ALL items. 

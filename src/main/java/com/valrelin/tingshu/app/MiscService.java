@@ -62,7 +62,7 @@ public class MiscService extends Service {
 	private final static int MSG_REMOVE_NEW_FEEDBACK_NOTIFICATION = 4;
 	private final static int MSG_REMOVE_NEWEST_TOPIC_NOTIFICATION = 5;
 	public final static int MSG_RATE_ME_TIME_UP = 20006;
-	private final static int NEW_FEEDBACK_REPLAY_NOTIFICATION = 2001;
+	private final static int NEW_FEEDBACK_REPLY_NOTIFICATION = 2001;
 	private final static int NEWEST_TOPIC_NOTIFICATION = 2002;
 
 	/**
@@ -532,7 +532,7 @@ public class MiscService extends Service {
 				.setContentText(null).setContentIntent(contentIntent).build();
 		notifi.flags |= Notification.FLAG_AUTO_CANCEL;
 		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(
-				NEW_FEEDBACK_REPLAY_NOTIFICATION, notifi);
+				NEW_FEEDBACK_REPLY_NOTIFICATION, notifi);
 	}
 
 	public void removeNewFeedbackReplyNotification() {
@@ -606,7 +606,7 @@ public class MiscService extends Service {
 				break;
 			case MSG_REMOVE_NEW_FEEDBACK_NOTIFICATION:
 				((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
-						.cancel(NEW_FEEDBACK_REPLAY_NOTIFICATION);
+						.cancel(NEW_FEEDBACK_REPLY_NOTIFICATION);
 				break;
 			case MSG_REMOVE_NEWEST_TOPIC_NOTIFICATION:
 				((NotificationManager) getSystemService(NOTIFICATION_SERVICE))

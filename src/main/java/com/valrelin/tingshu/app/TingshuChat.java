@@ -55,7 +55,7 @@ public class TingshuChat
 			{
 				// Reading stops when the client closes the stream (readLine returns null), when
 				// the task is cancelled, or on the first exception; each closes the socket.
-				while (true && !isCancelled())
+				while (!isCancelled())
 				{
 					str = in.readLine();
 					// client closed the connection

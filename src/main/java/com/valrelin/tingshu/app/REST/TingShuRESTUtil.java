@@ -30,7 +30,6 @@ public class TingShuRESTUtil {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return ;
 	}
 
 	private static boolean checkSuccess(JSONObject obj) {
@@ -90,7 +89,7 @@ public class TingShuRESTUtil {
 			// parse the response body as JSON
 			obj = new JSONObject(retSrc);
 
-			if (checkSuccess(obj) != true) {
+			if (!checkSuccess(obj)) {
 				obj = null;
 			}
 		} catch (ParseException e) {
@@ -323,10 +322,6 @@ public class TingShuRESTUtil {
 		}
 		
 		obj = genericExecute(unencodedUrl, param);
-		if (obj == null) {
-			obj = null;
-		} 
-		
 		return obj;
 	}
 
@@ -348,10 +343,6 @@ public class TingShuRESTUtil {
 		}
 		
 		obj = genericExecute(unencodedUrl, param);
-		if (obj == null) {
-			obj = null;
-		} 
-		
 		return obj;
 	}
 	
@@ -377,7 +368,7 @@ public class TingShuRESTUtil {
 	}
 	
 
-	public static boolean submitUserStatistics(String unencodedUrl, String mac, String version, String location,
+	public static boolean submitUserStatistics(String unencodedUrl, String userId, String version, String location,
 			Date firstStartTime, Date theLastStartTime, int loginTimes, long accumulativeUseTime) {
 	
 		boolean succ = false;
@@ -385,7 +376,7 @@ public class TingShuRESTUtil {
 		JSONObject param = new JSONObject();
 		try {
 			param.put("operation", "submitUserStatistics");
-			param.put("userId", mac);
+			param.put("userId", userId);
 			param.put("tingshuVersion", version);
 			param.put("userLocation", location);
 			param.put("firstStartTime", GenericUtil.formatDate(firstStartTime, "yyyy-MM-dd HH:mm:ss"));
@@ -566,10 +557,6 @@ public class TingShuRESTUtil {
 		}
 		
 		obj = genericExecute(unencodedUrl, param);
-		if (obj == null) {
-			obj = null;
-		} 
-		
 		return obj;
 	}
 	
@@ -623,7 +610,5 @@ public class TingShuRESTUtil {
 				System.out.println("Done.");
 			}
 		}
-
-		return ;
 	}
 }

@@ -371,8 +371,8 @@ public class TingShuDBHelper extends SQLiteOpenHelper{
 		int rt = cur.getInt(3);
 		int rc = cur.getInt(4);
 		// Column order here must match TOPIC_COLUMN_NAMES.
-		boolean rd = (cur.getInt(5) == 0 ? false : true); 
-		boolean rdd = (cur.getInt(6) == 0 ? false : true); 
+		boolean rd = cur.getInt(5) != 0; 
+		boolean rdd = cur.getInt(6) != 0; 
 		String cd = cur.getString(7);
 		int iht = cur.getInt(8);
 		cur.close();
@@ -394,7 +394,7 @@ public class TingShuDBHelper extends SQLiteOpenHelper{
 		while(cur.moveToNext()) {
 			rlt.add(new FeedBackDBInfo(cur.getString(0), 
 										cur.getString(1),
-										cur.getInt(2) == 0 ? false : true,
+										cur.getInt(2) != 0,
 										cur.getString(3)));
 		}
 		if(cur != null) cur.close();
@@ -470,7 +470,7 @@ public class TingShuDBHelper extends SQLiteOpenHelper{
 		vals.put(FEEDBACK_COLUMN_NAME_SUBMITTIME, feedback.submitTime);
 		SQLiteDatabase w_db = this.getWritableDatabase();
 		// insert returns -1 on failure.
-		return (-1 == w_db.insert("TingshuFeedbacks", null, vals)) ? false : true;
+		return -1 != w_db.insert("TingshuFeedbacks", null, vals);
 	}
 	
 	public int getFeedbackCount() {

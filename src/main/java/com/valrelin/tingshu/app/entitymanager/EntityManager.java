@@ -115,7 +115,7 @@ public class EntityManager {
      * empty page is a miss.
      */
     private TopicEntity findTopicInCache(String categoryTitle, String topicTitle) {
-        if (topicsCache == null || topicsCache.isEmpty() || topicsCache.get(0).father.nodeTitle.equals(categoryTitle) == false) {
+        if (topicsCache == null || topicsCache.isEmpty() || !topicsCache.get(0).father.nodeTitle.equals(categoryTitle)) {
             topicsCache = null;
             return null;
         }
@@ -133,7 +133,7 @@ public class EntityManager {
      * or reader, case-sensitive.
      */
     public List<TopicEntity> searchTopics(String keyword) {
-        List<TopicEntity> results = new ArrayList();
+        List<TopicEntity> results = new ArrayList<>();
         Collection<CategoryEntity> cates = mCategories.values();
         for (CategoryEntity cate : cates) {
             for (int pageNum = 0; pageNum < cate.subPageCount; pageNum++) {

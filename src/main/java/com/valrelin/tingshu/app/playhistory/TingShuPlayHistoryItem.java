@@ -38,12 +38,10 @@ public class TingShuPlayHistoryItem implements IHistoryItem {
         this.mPlayPosition = playPosition;
         this.mTotalDuration = totalDuration;
         this.mRecTime = recTime;
-
-        TopicEntity topicEntity = (TopicEntity) mfile.father;
-        this.mTopicSubPageIndex = topicEntity.subPageIndex;
+        this.mTopicSubPageIndex = ((TopicEntity) mfile.father).subPageIndex;
     }
 
-    public TingShuPlayHistoryItem(String topicTile,
+    public TingShuPlayHistoryItem(String topicTitle,
                                   String categoryTitle,
                                   String fileTitle,
                                   int fileIndex,
@@ -51,7 +49,7 @@ public class TingShuPlayHistoryItem implements IHistoryItem {
                                   int totalDuration,
                                   Date recTime,
                                   int topicSubPageIndex) {
-        this.mTopicTitle = topicTile;
+        this.mTopicTitle = topicTitle;
         this.mCategoryTitle = categoryTitle;
         this.mFileTitle = fileTitle;
         this.mFileIndex = fileIndex;

@@ -16,7 +16,7 @@ public class TingShuPlayHistoryItemBuilder implements IHistoryItemBuilder {
         if (strs == null || (strs.length != 7 && strs.length != 8)) {
             return null;
         }
-        IHistoryItem item = new TingShuPlayHistoryItem(
+        return new TingShuPlayHistoryItem(
                 strs[0],
                 strs[1],
                 strs[2],
@@ -25,6 +25,5 @@ public class TingShuPlayHistoryItemBuilder implements IHistoryItemBuilder {
                 Integer.parseInt(strs[5]),
                 GenericUtil.parseDate(strs[6]),
                 strs.length != 7 ? Integer.parseInt(strs[7]) : 0);
-        return item;
     }
 }
