@@ -35,13 +35,13 @@ public class GDActivity extends Activity implements ActionBar.OnActionBarListene
 	}
 
 	/** The bar, on top of the screen's layout from the first call on. */
-	public ActionBar getActionBar_2() {
+	public ActionBar getGDActionBar() {
 		ensureLayout();
 		return mActionBar;
 	}
 
 	public void addActionBarItem(ActionBarItem item, int itemId) {
-		getActionBar_2().addItem(item, itemId);
+		getGDActionBar().addItem(item, itemId);
 	}
 
 	public boolean onHandleActionBarItemClick(ActionBarItem item, int position) {
@@ -49,13 +49,13 @@ public class GDActivity extends Activity implements ActionBar.OnActionBarListene
 	}
 
 	public void setHomeIntent(Intent intent) {
-		getActionBar_2().setHomeIntent(intent);
+		getGDActionBar().setHomeIntent(intent);
 	}
 
 	@Override
 	protected void onTitleChanged(CharSequence title, int color) {
 		super.onTitleChanged(title, color);
-		getActionBar_2().setTitle(title);
+		getGDActionBar().setTitle(title);
 	}
 
 	@Override

@@ -42,13 +42,13 @@ public class GDExpandableListActivity extends ExpandableListActivity implements 
 	}
 
 	/** The bar, on top of the screen's layout from the first call on. */
-	public ActionBar getActionBar_2() {
+	public ActionBar getGDActionBar() {
 		ensureLayout();
 		return mActionBar;
 	}
 
 	public void addActionBarItem(ActionBarItem item, int itemId) {
-		getActionBar_2().addItem(item, itemId);
+		getGDActionBar().addItem(item, itemId);
 	}
 
 	public boolean onHandleActionBarItemClick(ActionBarItem item, int position) {
@@ -56,13 +56,13 @@ public class GDExpandableListActivity extends ExpandableListActivity implements 
 	}
 
 	public void setHomeIntent(Intent intent) {
-		getActionBar_2().setHomeIntent(intent);
+		getGDActionBar().setHomeIntent(intent);
 	}
 
 	@Override
 	protected void onTitleChanged(CharSequence title, int color) {
 		super.onTitleChanged(title, color);
-		getActionBar_2().setTitle(title);
+		getGDActionBar().setTitle(title);
 	}
 
 	@Override

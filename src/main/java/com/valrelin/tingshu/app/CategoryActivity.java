@@ -86,9 +86,9 @@ public class CategoryActivity extends MyBaseActivity implements View.OnClickList
 		((TingshuGDApplication) getApplication()).setExit(false);
 
 		setActionBarContentView(R.layout.category);
-		addActionBarItem(getActionBar_2().newActionBarItem(NormalActionBarItem.class)
+		addActionBarItem(getGDActionBar().newActionBarItem(NormalActionBarItem.class)
 				.setDrawable(R.drawable.search_icon).setContentDescription("Search"), 1);
-		addActionBarItem(getActionBar_2().newActionBarItem(NormalActionBarItem.class)
+		addActionBarItem(getGDActionBar().newActionBarItem(NormalActionBarItem.class)
 				.setDrawable(R.drawable.gd_action_bar_star).setContentDescription("Ranking"), 2);
 
 		for (int[] button : CATEGORY_BUTTONS) {

@@ -131,17 +131,17 @@ public class FeedBackActivity extends MyBaseListActivity
     {
     	// The second argument of addActionBarItem is the id that onHandleActionBarItemClick
     	// switches on: 1 new feedback, 2 up, 3 refresh.
-    	ActionBarItem item = getActionBar_2().newActionBarItem(NormalActionBarItem.class)
+    	ActionBarItem item = getGDActionBar().newActionBarItem(NormalActionBarItem.class)
     			.setDrawable(R.drawable.feedback_refresh)
     			.setContentDescription("Refresh Feedback");
         addActionBarItem(item, 3);
         
-		item = getActionBar_2().newActionBarItem(NormalActionBarItem.class)
+		item = getGDActionBar().newActionBarItem(NormalActionBarItem.class)
     			.setDrawable(R.drawable.new_feedback_button)
     			.setContentDescription("New Feedback");
         addActionBarItem(item, 1);
 
-		item = getActionBar_2().newActionBarItem(NormalActionBarItem.class)
+		item = getGDActionBar().newActionBarItem(NormalActionBarItem.class)
     			.setDrawable(R.drawable.uparrowicon)
     			.setContentDescription("Upper layer");
         addActionBarItem(item, 2);

@@ -155,7 +155,7 @@ public class MyDownloadUI extends MyBaseActivity implements IMyUI, View.OnClickL
 	}
 	
 	private void buildActionBar(){
-		addActionBarItem(getActionBar_2()
+		addActionBarItem(getGDActionBar()
 				.newActionBarItem(NormalActionBarItem.class)
 				.setDrawable(R.drawable.operation_icon).setContentDescription("Setting"), 1);	
 	}

@@ -80,7 +80,7 @@ public class UsersAndFeedbackTest {
 	}
 
 	private void feedback(FeedBackActivity screen, String content) {
-		screen.getActionBar_2().getChildAt(3).performClick();
+		screen.getGDActionBar().getChildAt(3).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.feedback_content)).setText(content);
 		dialog.findViewById(R.id.submitbutton).performClick();
@@ -102,7 +102,7 @@ public class UsersAndFeedbackTest {
 		assertEquals(1, misc.updateFeedbacks(false, true));
 		Host.waitFor(() -> shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications().size() > 0, 10000);
-		screen.getActionBar_2().getChildAt(2).performClick();
+		screen.getGDActionBar().getChildAt(2).performClick();
 		Host.waitFor(() -> StartApp.visibleText(list).contains("谢谢，已经加上了"), 10000);
 
 		feedback(screen, "");

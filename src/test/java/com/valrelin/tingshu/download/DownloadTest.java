@@ -160,7 +160,7 @@ public class DownloadTest {
 		ui.onPrepareOptionsMenu(menu);
 		assertEquals(1, menu.size());
 
-		ui.getActionBar_2().getChildAt(2).performClick();
+		ui.getGDActionBar().getChildAt(2).performClick();
 		Host.quickAction(ui, 2);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.waitFor(() -> service.getTasks().isEmpty() && ui.findViewById(R.id.emptyview).isShown(), 10000);
