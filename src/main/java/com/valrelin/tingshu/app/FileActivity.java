@@ -47,6 +47,7 @@ import com.valrelin.tingshu.app.ui.VoiceFileItemViewHolder;
 import com.valrelin.tingshu.download.MyDownloadService;
 import com.valrelin.tingshu.download.MyDownloadUI;
 import com.valrelin.tingshu.player.MyMediaPlayer.PLAYER_STATE;
+import com.valrelin.tingshu.player.MyMediaPlayerService;
 import com.valrelin.tingshu.util.CfgUtil;
 import com.valrelin.tingshu.util.CfgUtil.ITEM_DOWNLOAD_STATE;
 import com.valrelin.tingshu.util.CfgUtil.ITEM_PLAYING_STATE;
@@ -298,7 +299,7 @@ public class FileActivity extends MyBaseActivity implements IMyUI,
     }
 
     private void buildActionBar() {
-        addActionBarItem(getActionBar_2()
+        addActionBarItem(getGDActionBar()
                 .newActionBarItem(NormalActionBarItem.class)
                 .setDrawable(R.drawable.uparrowicon)
                 .setContentDescription("Upper layer"), 1);
@@ -429,8 +430,7 @@ public class FileActivity extends MyBaseActivity implements IMyUI,
         }
 
         private static Drawable buildDrawable(Context ctx, int drawableId) {
-            Drawable d = ctx.getResources().getDrawable(drawableId);
-            return d;
+            return ctx.getResources().getDrawable(drawableId);
         }
     }
 
@@ -627,16 +627,13 @@ public class FileActivity extends MyBaseActivity implements IMyUI,
     }
 
     private int getTimeEditorInt(EditText hours, EditText minutes, EditText seconds) {
-        int result;
         // Converts the three edit fields to milliseconds. For example, 1 h 2 min 3 s gives (3600 +
         // 120 + 3) * 1000 = 3723000. A blank or non-numeric field throws NumberFormatException,
         // which the caller catches and treats as -1.
-        result = (Integer.parseInt(hours.getEditableText().toString()) * 3600
+        return (Integer.parseInt(hours.getEditableText().toString()) * 3600
                 + Integer.parseInt(minutes.getEditableText().toString())
                 * 60 + Integer.parseInt(seconds.getEditableText().toString()))
                 * 1000;
-
-        return result;
     }
 
     private void showWeiTiaoDialog() {
@@ -832,15 +829,14 @@ public class FileActivity extends MyBaseActivity implements IMyUI,
 
     @Override
     public void onStateChanged(int what) {
-        // Event codes from the services are plain integers. 20006 opens the rate-me dialog and
-        // skips the switch below.
-        if (what == 20006) {
+        // The rate-me event opens its dialog and skips the switch below.
+        if (what == MiscService.MSG_RATE_ME_TIME_UP) {
             CfgUtil.showRateMeDialog(this);
             return;
         }
 
         switch (what) {
-            case 100:
+            case MyMediaPlayerService.MSG_ON_PREPARED:
                 if (mPlayingMonitorTimer != null) {
                     mPlayingMonitorTimer.cancel();
                 }
@@ -862,7 +858,7 @@ public class FileActivity extends MyBaseActivity implements IMyUI,
                         .obtainMessage(MSG_CUR_PLAYING_UPDATE));
                 Log.v(TAG, "MSG_ON_PREPARED");
                 break;
-            case 101: {
+            case MyMediaPlayerService.MSG_ON_COMPLETION: {
                 if (mPlayingMonitorTimer != null) {
                     mPlayingMonitorTimer.cancel();
                 }
@@ -872,14 +868,14 @@ public class FileActivity extends MyBaseActivity implements IMyUI,
                 Log.v(TAG, "MSG_ON_COMPLETION");
                 break;
             }
-            case 104:
+            case MyMediaPlayerService.MSG_ON_BUFFERING_END:
                 dismissProgress();
                 break;
-            case 103:
+            case MyMediaPlayerService.MSG_ON_BUFFERING_START:
                 createAndShowProgress(
                         getString(R.string.buffering), true);
                 break;
-            case 102:
+            case MyMediaPlayerService.MSG_ON_SEEK_COMPLETION:
                 break;
             // Any one-argument event code not listed above is treated as a download change and
             // triggers a list refresh.
@@ -892,10 +888,10 @@ public class FileActivity extends MyBaseActivity implements IMyUI,
     @Override
     public void onStateChanged(int what, int value) {
         switch (what) {
-            case 105:
+            case MyMediaPlayerService.MSG_ON_BUFFERING_UPDATE:
                 updateBufferingProgress(value);
                 break;
-            case 106:
+            case MyMediaPlayerService.MSG_ON_ERROR:
                 myMessageHandler.sendMessage(myMessageHandler
                         .obtainMessage(MSG_CUR_PLAYING_UPDATE));
                 Log.v(TAG, "MSG_ON_ERROR");
@@ -903,24 +899,24 @@ public class FileActivity extends MyBaseActivity implements IMyUI,
                         R.string.info_play_failed_please_retry));
                 dismissProgress();
                 break;
-            case 107:
+            case MyMediaPlayerService.MSG_ON_STOPPED:
                 myMessageHandler.sendMessage(myMessageHandler
                         .obtainMessage(MSG_CUR_PLAYING_UPDATE));
                 Log.v(TAG, "MSG_ON_STOPPED");
                 break;
-            case 108:
+            case MyMediaPlayerService.MSG_ON_PAUSED:
                 myMessageHandler.sendMessage(myMessageHandler
                         .obtainMessage(MSG_CUR_PLAYING_UPDATE));
                 Log.v(TAG, "MSG_ON_PAUSED");
                 break;
-            case 109:
+            case MyMediaPlayerService.MSG_ON_RESUMED:
                 myMessageHandler.sendMessage(myMessageHandler
                         .obtainMessage(MSG_CUR_PLAYING_UPDATE));
                 Log.v(TAG, "MSG_ON_RESUMED");
                 break;
-            // Event 1005 carries a task id. The task is removed from the download service before
-            // the rows are refreshed, so the row no longer finds it there.
-            case 1005:
+            // The task-complete event carries a task id. The task is removed from the download
+            // service before the rows are refreshed, so the row no longer finds it there.
+            case MyDownloadService.MSG_ON_TASK_COMPLETE:
                 if (mService_downloading != null) {
                     mService_downloading.removeTask(value);
                 }

@@ -454,14 +454,14 @@ public class HistoryActivity extends MyBaseExpandableListActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Only views tagged with a history item open the quick action bar. The item is recorded
 		// first so that the chosen action applies to that row.
-		TingShuPlayHistoryItem tsItem = (TingShuPlayHistoryItem)arg0.getTag();
+		TingShuPlayHistoryItem tsItem = (TingShuPlayHistoryItem)view.getTag();
 
 		if ( tsItem != null ) {
 			curTsHisItem = tsItem;
-			mBar.show(arg0);
+			mBar.show(view);
 		}
 	}
 

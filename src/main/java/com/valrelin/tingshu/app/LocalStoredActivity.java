@@ -194,7 +194,7 @@ public class LocalStoredActivity extends MyBaseExpandableListActivity
 	}
 	
 	private void checkIfShowEmptyView() {
-		if(checkLocalStoredDirContents() == false) {
+		if(!checkLocalStoredDirContents()) {
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
 			emptyView.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class LocalStoredActivity extends MyBaseExpandableListActivity
 			
 			/* 遍历所有的Category目录，先在topicItems初始化好所有的东西，不需要后续填充 */
 			for(String cateTitle : cateTitles) {
-				if(topicItems.containsKey(cateTitle) == false) {
+				if(!topicItems.containsKey(cateTitle)) {
 					topicItems.put(cateTitle, new ArrayList<String>());
 				}
 				
@@ -293,12 +293,12 @@ public class LocalStoredActivity extends MyBaseExpandableListActivity
 			for(Item cateItem : categoryItems) {
 				List<Item> items = new ArrayList<Item>();
 				/* 遍历所有的Topic */
-				for(String topicItem : topicItems.get((String)cateItem.getTag())) {
+				for(String topicItem : topicItems.get(cateItem.getTag())) {
 					String title = topicItem;
 					
 					/* Topic Folder */
 					File topicDir = new File(CfgUtil.getLocalVoiceFileStoredDir(LocalStoredActivity.this)+ "/" + 
-							(String)cateItem.getTag() + "/" + topicItem);
+							cateItem.getTag() + "/" + topicItem);
 					int downloadedCount = 0;
 					if(topicDir.isDirectory() && topicDir.canRead()) {
 						String[] files = topicDir.list(mp3FileNameFilter);
@@ -320,7 +320,7 @@ public class LocalStoredActivity extends MyBaseExpandableListActivity
 					item.setText_2_2_value(""+downloadedCount);
 					
 					//这里的内容存放的是"Category||TopicName"组合
-					item.setTag((String)cateItem.getTag() + "||" + topicItem);
+					item.setTag(cateItem.getTag() + "||" + topicItem);
 					
 					items.add(item);
 				}	
@@ -411,7 +411,7 @@ public class LocalStoredActivity extends MyBaseExpandableListActivity
 				// The delete thread always posts a non-null Boolean, so unboxing here does not
 				// throw.
 				Boolean rlt = (Boolean)msg.obj;
-				if(rlt == false) {
+				if(!rlt) {
 					showToastMessage(getString(
 							R.string.dialog_local_delete_prompt_failed));
 				} else {
@@ -502,7 +502,7 @@ public class LocalStoredActivity extends MyBaseExpandableListActivity
 			// The progress dialog is only shown when no config file exists for the category yet,
 			// since only then is loading expected to be slow; MSG_TOPIC_BUILT dismisses it either
 			// way.
-			if(CfgUtil.isCfgFileExists(cateTitles[groupPosition], 0, null) == false) {
+			if(!CfgUtil.isCfgFileExists(cateTitles[groupPosition], 0, null)) {
 				createAndShowProgress(getString(R.string.genericLoadingPrompt), true);
 			}
 			// The topic entity is loaded off the UI thread and the result is posted back through

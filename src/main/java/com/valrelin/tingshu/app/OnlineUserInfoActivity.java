@@ -218,17 +218,17 @@ public class OnlineUserInfoActivity extends MyBaseListActivity {
     						R.drawable.select_item_item_bgxml, 
     						new AdapterView.OnItemClickListener() {
 								@Override
-								public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+								public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				    				popup.dismiss();
 								
 				    				createAndShowProgress(getString(R.string.genericLoadingPrompt), false);
 				    				new Thread(new Runnable() {
 				    					 @Override
 				    			         public void run() {	
-				    						boolean ifSuccess = buildList(category, topic, arg2 * 20, 20);
+				    						boolean ifSuccess = buildList(category, topic, position * 20, 20);
 				    						
 				    				        // 通知UI线程
-				    				        myMessageHandler.sendMessage(myMessageHandler.obtainMessage(MSG_BUILD_LIST_RETURN, (ifSuccess ? arg2 : -1)));
+				    				        myMessageHandler.sendMessage(myMessageHandler.obtainMessage(MSG_BUILD_LIST_RETURN, (ifSuccess ? position : -1)));
 				    					 }  
 				    			     }).start();
 								}

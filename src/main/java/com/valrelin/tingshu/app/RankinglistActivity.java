@@ -162,15 +162,15 @@ public class RankinglistActivity extends MyBaseListActivity implements
 						new AdapterView.OnItemClickListener() {
 
 							@Override
-							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) {
 								popup.dismiss();
 								createAndShowProgress(
 										getString(R.string.genericLoadingPrompt),
 										false);
 								// The picker position is used directly as the zero-based page
 								// number.
-								loadRankingPage(arg2);
+								loadRankingPage(position);
 
 							}
 
@@ -228,7 +228,7 @@ public class RankinglistActivity extends MyBaseListActivity implements
 
 	private void buildActionBar() {
 		addActionBarItem(
-				getActionBar_2().newActionBarItem(NormalActionBarItem.class)
+				getGDActionBar().newActionBarItem(NormalActionBarItem.class)
 						.setDrawable(R.drawable.uparrowicon)
 						.setContentDescription("Upper layer"), 1);
 	}
@@ -549,17 +549,17 @@ public class RankinglistActivity extends MyBaseListActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0 == updatetimeRankingButton) {
+	public void onClick(View view) {
+		if (view == updatetimeRankingButton) {
 			rankingType = RT_UPDATETIME;
-		} else if (arg0 == ratingRankingButton) {
+		} else if (view == ratingRankingButton) {
 			rankingType = RT_RATING;
-		} else if (arg0 == hotRankingButton) {
+		} else if (view == hotRankingButton) {
 			rankingType = RT_HOT;
 		}
 
-		else if (arg0 == selectRankingScopeButton) {
-			showChooseCategoryDialog(arg0);
+		else if (view == selectRankingScopeButton) {
+			showChooseCategoryDialog(view);
 			return;
 		}
 
@@ -570,14 +570,14 @@ public class RankinglistActivity extends MyBaseListActivity implements
 	}
 
 	private void showChooseCategoryDialog(View anchorView) {
-		final List<String> tmpA = new ArrayList<String>();
-		tmpA.add(getString(R.string.category_all_categories_title));
-		tmpA.addAll(mService_misc.getEntityMgr().getCategoryTitles());
+		final List<String> scopeTitles = new ArrayList<String>();
+		scopeTitles.add(getString(R.string.category_all_categories_title));
+		scopeTitles.addAll(mService_misc.getEntityMgr().getCategoryTitles());
 
 		// Finds the index of the current scope in the list; a null scope matches nothing and falls
 		// back to index 0, the "all categories" entry.
 		int currentSelect = 0;
-		for (String cate : tmpA) {
+		for (String cate : scopeTitles) {
 			if (cate.equals(pageData[rankingType].rankingScope)) {
 				break;
 			}
@@ -585,23 +585,23 @@ public class RankinglistActivity extends MyBaseListActivity implements
 			currentSelect++;
 		}
 
-		if (currentSelect >= tmpA.size()) {
+		if (currentSelect >= scopeTitles.size()) {
 			currentSelect = 0;
 		}
 
 		final PopupWindow popup = new PopupWindow(this);
-		View contentView = MfeItemSelectView.newView(this, tmpA,
+		View contentView = MfeItemSelectView.newView(this, scopeTitles,
 				currentSelect, R.drawable.select_item_item_bgxml,
 				new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						popup.dismiss();
 						// Index 0 is the "all categories" entry, stored as null so the service
 						// query is unscoped; any scope change restarts at page 0.
-						pageData[rankingType].rankingScope = (arg2 == 0) ? null
-								: tmpA.get(arg2);
+						pageData[rankingType].rankingScope = (position == 0) ? null
+								: scopeTitles.get(position);
 						setScopeButtonText();
 						createAndShowProgress(
 								getString(R.string.genericLoadingPrompt), false);
@@ -617,7 +617,7 @@ public class RankinglistActivity extends MyBaseListActivity implements
 	@Override
 	public void onStateChanged(int what) {
 		// rate-me configuration is ready
-		if (what == 20006) {
+		if (what == MiscService.MSG_RATE_ME_TIME_UP) {
 			CfgUtil.showRateMeDialog(this);
 		}
 	}

@@ -308,7 +308,7 @@ public class TopicDetailActivity extends MyBaseActivity implements View.OnClickL
 
 	private void buildActionBar() {
 		this.addActionBarItem(
-				getActionBar_2().newActionBarItem(NormalActionBarItem.class)
+				getGDActionBar().newActionBarItem(NormalActionBarItem.class)
 						.setDrawable(R.drawable.uparrowicon)
 						.setContentDescription(
 								// @formatter:off
@@ -377,13 +377,13 @@ public class TopicDetailActivity extends MyBaseActivity implements View.OnClickL
 		MobclickAgent.onPause(this);
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 
-		if (arg0 == topicDetailEnterListBut) {
+		if (view == topicDetailEnterListBut) {
 			Intent theIntent = new Intent(this, FileActivity.class);
 			theIntent.putExtra("topic", mTopic);
 			startActivity(theIntent);
-		} else if (arg0 == topicDetailBookmarkingBut){
+		} else if (view == topicDetailBookmarkingBut){
 			createAndShowProgress(this.getString(R.string.genericLoadingPrompt), true);
 			
 			// The first file is looked up off the UI thread. Its result, possibly null, is handled
@@ -882,8 +882,8 @@ public class TopicDetailActivity extends MyBaseActivity implements View.OnClickL
 
 	public void onStateChanged(int what) {
 		switch (what) {
-		// State 20006 triggers the rate-me dialog. Every other state is ignored.
-		case 20006: {
+		// The rate-me state triggers its dialog. Every other state is ignored.
+		case MiscService.MSG_RATE_ME_TIME_UP: {
 			CfgUtil.showRateMeDialog(this);
 			break;
 		}
