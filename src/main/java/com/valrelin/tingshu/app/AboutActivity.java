@@ -58,7 +58,7 @@ public class AboutActivity extends MyBaseActivity {
 			public void onClick(View paramView) {
 				// Opens this app's store listing by package name, when something handles market URIs.
 				try {
-					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
 							+ getPackageName())));
 				} catch (ActivityNotFoundException e) {
 					Log.d(TAG, "no market");

@@ -249,7 +249,7 @@ public class BookmarkActivity extends MyBaseExpandableListActivity implements
 			List<Item> items = new ArrayList<Item>();
 			for (TingShuBookmarkItem tsItem : tsItems.get(cateTitle)) {
 				String title = tsItem.getTopicTitle();
-				String title2 = tsItem.getFileTitle();
+				String fileTitle = tsItem.getFileTitle();
 				item = new ThumbnailWithFunctionButtonItem(title, null,
 						R.drawable.bookface_loading, null, CfgUtil
 								.makeNodePicLocalPath(
@@ -258,7 +258,7 @@ public class BookmarkActivity extends MyBaseExpandableListActivity implements
 						R.drawable.additionactionicon, BookmarkActivity.this);
 
 				item.setText_2_1_name(getResources().getString(R.string.sectionTextName));
-				item.setText_2_1_value(title2);
+				item.setText_2_1_value(fileTitle);
 				// The tag carries the bookmark to onClick and onChildClick.
 				item.setTag(tsItem);
 
@@ -381,8 +381,7 @@ public class BookmarkActivity extends MyBaseExpandableListActivity implements
 		}
 
 		private static Drawable buildDrawable(Context ctx, int drawableId) {
-			Drawable d = ctx.getResources().getDrawable(drawableId);
-			return d;
+			return ctx.getResources().getDrawable(drawableId);
 		}
 	}
 

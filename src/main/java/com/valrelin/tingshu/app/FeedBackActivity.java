@@ -187,7 +187,7 @@ public class FeedBackActivity extends MyBaseListActivity
 		
 		TingshuGDApplication mApp = (TingshuGDApplication)getApplication();
         // Lets an app-wide exit request close this screen whenever it returns to the foreground.
-        if(true == mApp.ifExit())
+        if (mApp.ifExit())
         {
         	finish();
         }
@@ -232,7 +232,7 @@ public class FeedBackActivity extends MyBaseListActivity
     public ThumbnailWithFunctionButtonItem buildFeedbackThumbItem(FeedBackDBInfo feedback)
     {
     	ThumbnailWithFunctionButtonItem thumbItem = new ThumbnailWithFunctionButtonItem(null, null, 0, null, null, 0, null);	
-		if (true == feedback.isReply)
+		if (feedback.isReply)
 		{
 			thumbItem.setText_2_1_value(GenericUtil.makeFriendlyDateTimeString(
 					this,
@@ -240,7 +240,7 @@ public class FeedBackActivity extends MyBaseListActivity
 			
 			// Replies from the administrator nick get the system-notification title prefixed to
 			// the content.
-			if (true == feedback.userId.equals(getString(R.string.nick_name_administrator)))
+			if (feedback.userId.equals(getString(R.string.nick_name_administrator)))
 			{
 				thumbItem.setText_5_value(getString(R.string.feedback_system_notification_title) + feedback.content);
 			}
@@ -439,7 +439,7 @@ public class FeedBackActivity extends MyBaseListActivity
             	// others are checked for too long, then empty, then too soon.
             	final String feedbackContent = feedback_content.getEditableText().toString();
             	
-            	if (true == CfgUtil.isUserInAdminSet(FeedBackActivity.this))
+            	if (CfgUtil.isUserInAdminSet(FeedBackActivity.this))
             	{
         	        createAndShowProgress(getString(R.string.genericLoadingPrompt), true);
 

@@ -104,7 +104,7 @@ public class HelpActivity extends MyBaseListActivity
 		MobclickAgent.onResume(this);
 		
 		TingshuGDApplication mApp = (TingshuGDApplication)getApplication();
-        if(true == mApp.ifExit())
+        if (mApp.ifExit())
         {
         	finish();
         }

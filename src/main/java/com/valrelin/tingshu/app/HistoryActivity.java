@@ -291,7 +291,7 @@ public class HistoryActivity extends MyBaseExpandableListActivity implements
 			List<Item> items = new ArrayList<Item>();
 			for (TingShuPlayHistoryItem tsItem : tsItems.get(cateTitle)) {
 				String title = tsItem.getTopicTitle();
-				String title2 = tsItem.getFileTitle();
+				String fileTitle = tsItem.getFileTitle();
 
 				ThumbnailWithFunctionButtonItem item =
 						new ThumbnailWithFunctionButtonItem(title, null,
@@ -313,7 +313,7 @@ public class HistoryActivity extends MyBaseExpandableListActivity implements
 				item.setText_1_2_value(playingdate);
 				item.setText_2_1_name(getResources().getString(
 						R.string.sectionTextName));
-				item.setText_2_1_value(title2);
+				item.setText_2_1_value(fileTitle);
 				item.setText_3_2_name(progress);
 				item.setText_3_2_value(totallen);
 				// The history item is stored as the tag. onClick and onChildClick read it back to
@@ -380,8 +380,7 @@ public class HistoryActivity extends MyBaseExpandableListActivity implements
 
 		private static Drawable buildDrawable(Context ctx, int drawableId) {
 			// Returns the resource drawable as is, with no tint or other filter applied.
-			Drawable d = ctx.getResources().getDrawable(drawableId);
-			return d;
+			return ctx.getResources().getDrawable(drawableId);
 		}
 	}
 

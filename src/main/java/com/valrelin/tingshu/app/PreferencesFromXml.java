@@ -41,11 +41,10 @@ public class PreferencesFromXml extends PreferenceActivity {
 	protected void createAndShowProgress(String msg, boolean cancelable) { 
 		// Any earlier dialog reference is dropped without dismissing it. Callers should only show
 		// one progress dialog at a time.
-		prgDlg = null;
 		prgDlg = new ProgressDialog(this);
 		// 设置进度条风格:0=旋转进度条
 		prgDlg.setIndeterminate(true);
-		prgDlg.setProgressStyle(0); 
+		prgDlg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		//设置是否可被取消
 		prgDlg.setCancelable(cancelable);  
 		//添加提示消息

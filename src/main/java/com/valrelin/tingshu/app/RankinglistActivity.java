@@ -316,7 +316,7 @@ public class RankinglistActivity extends MyBaseListActivity implements
 			break;
 		}
 
-		final String orderField1 = orderField;
+		final String finalOrderField = orderField;
 		final int type = rankingType;
 		// The service calls run off the UI thread; results reach the UI only through
 		// MSG_RANKING_PAGE_BUILT, where the handler installs itemAdapter on the main thread.
@@ -328,7 +328,7 @@ public class RankinglistActivity extends MyBaseListActivity implements
 				// The type is the one the page was requested for, so switching tabs during a load
 				// stores nothing under the newly selected type.
 				List<TopicEntity> rlt = mService_misc.orderedGetTopics(
-						orderField1, pageData[type].rankingScope,
+						finalOrderField, pageData[type].rankingScope,
 						pageNumber * 50, 50);
 				// A null result means the fetch failed; pageData is left untouched so the previous
 				// page number and count stay valid.

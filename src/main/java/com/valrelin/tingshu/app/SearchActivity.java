@@ -161,8 +161,7 @@ public class SearchActivity extends MyBaseExpandableListActivity implements OnCl
 		}
 
 		private static Drawable buildDrawable(Context ctx, int drawableId) {
-			Drawable d = ctx.getResources().getDrawable(drawableId);
-			return d;
+			return ctx.getResources().getDrawable(drawableId);
 		}
 
 	}
@@ -454,7 +453,6 @@ public class SearchActivity extends MyBaseExpandableListActivity implements OnCl
 			categoryItems.add(catItem);
 			List<Item> items = new ArrayList<Item>();
 			for (TopicSearchItem item : searchItemsMap.get(cateTitle)) {
-				String topicTitle = item.getTopicTitle();
 				// Each result is looked up again by category, sub page index and title; results
 				// whose topic can no longer be found are left out, so a group may be empty.
 				TopicEntity topic = mService_misc.getEntityMgr().getTopicEntity(item.getCategoryTitle(),

@@ -159,15 +159,15 @@ public class UserInfoSettingActivity extends MyBaseActivity{
 		}
 		
 		sexValue = (Spinner) findViewById(R.id.user_info_setting_value_sex);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_textview_2, getResources().getStringArray(R.array.sexs));
-		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sexValue.setAdapter(adapter);
+		ArrayAdapter<String> sexAdapter = new ArrayAdapter<String>(this, R.layout.spinner_textview_2, getResources().getStringArray(R.array.sexs));
+		sexAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sexValue.setAdapter(sexAdapter);
 		sexValue.setSelection(CfgUtil.getUserSex(this));
 
 		ageValue = (Spinner) findViewById(R.id.user_info_setting_value_age);
-		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, R.layout.spinner_textview_2, getResources().getStringArray(R.array.ages));
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		ageValue.setAdapter(adapter1);
+		ArrayAdapter<String> ageAdapter = new ArrayAdapter<String>(this, R.layout.spinner_textview_2, getResources().getStringArray(R.array.ages));
+		ageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		ageValue.setAdapter(ageAdapter);
 		ageValue.setSelection(CfgUtil.getUserAge(this));
 
 		
@@ -470,23 +470,23 @@ public class UserInfoSettingActivity extends MyBaseActivity{
 		// than erasing it. Age and sex are always written because a spinner always has a
 		// selection.
 		if ( nicknameStr.length() > 0 )
-			prefs.putString(getString(R.string.pref_key_nis_user_nickname), nicknameValue.getEditableText().toString());
+			prefs.putString(getString(R.string.pref_key_nis_user_nickname), nicknameStr);
 		if ( introductionStr.length() > 0 )
-			prefs.putString(getString(R.string.pref_key_nis_user_introduction), introductionValue.getEditableText().toString());
+			prefs.putString(getString(R.string.pref_key_nis_user_introduction), introductionStr);
 		// Age and sex are stored as spinner positions, so reordering R.array.ages or R.array.sexs
 		// changes the meaning of values already saved.
 		prefs.putInt(getString(R.string.pref_key_nis_user_age), ageValue.getSelectedItemPosition());
 		prefs.putInt(getString(R.string.pref_key_nis_user_sex), sexValue.getSelectedItemPosition());
 		if ( professionStr.length() > 0 )
-			prefs.putString(getString(R.string.pref_key_nis_user_profession), professionValue.getEditableText().toString());
+			prefs.putString(getString(R.string.pref_key_nis_user_profession), professionStr);
 		if ( cityStr.length() > 0 )
-			prefs.putString(getString(R.string.pref_key_nis_user_city), cityValue.getEditableText().toString());
+			prefs.putString(getString(R.string.pref_key_nis_user_city), cityStr);
 		if ( emailStr.length() > 0 )
-			prefs.putString(getString(R.string.pref_key_nis_user_email), emailValue.getEditableText().toString());
+			prefs.putString(getString(R.string.pref_key_nis_user_email), emailStr);
 		if ( qqStr.length() > 0 )
-			prefs.putString(getString(R.string.pref_key_nis_user_qq), qqValue.getEditableText().toString());
+			prefs.putString(getString(R.string.pref_key_nis_user_qq), qqStr);
 		if ( phoneStr.length() > 0 )
-			prefs.putString(getString(R.string.pref_key_nis_user_phone), phoneValue.getEditableText().toString());
+			prefs.putString(getString(R.string.pref_key_nis_user_phone), phoneStr);
 		
 		prefs.commit();
 	}

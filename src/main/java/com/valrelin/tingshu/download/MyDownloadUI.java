@@ -588,9 +588,7 @@ public class MyDownloadUI extends MyBaseActivity implements IMyUI, View.OnClickL
          }
 
          private static Drawable buildDrawable(Context ctx, int drawableId) {        	
-             Drawable d = ctx.getResources().getDrawable(drawableId);
-        	 
-             return d;
+             return ctx.getResources().getDrawable(drawableId);
          }
     }
 }
