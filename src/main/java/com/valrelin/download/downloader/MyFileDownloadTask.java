@@ -188,10 +188,9 @@ public class MyFileDownloadTask{
 		}
 		// A restored task always starts paused. A non-numeric id, size or position throws
 		// NumberFormatException.
-		MyFileDownloadTask task = new MyFileDownloadTask(Integer.parseInt(sections[0]), sections[1], sections[2], sections[3], Integer.parseInt(sections[4]), Integer.parseInt(sections[5]),
+		return new MyFileDownloadTask(Integer.parseInt(sections[0]), sections[1], sections[2], sections[3], Integer.parseInt(sections[4]), Integer.parseInt(sections[5]),
 				DL_TASK_STATE.DL_PAUSE);
 		
-		return task;
 	}
 	
 	public void destory(){

@@ -32,14 +32,14 @@ public class MyDownloadItemView extends LinearLayout {
 	// 状态文字
 	public TextView stateText;
 
-	private Context app = null;// 上下文对象
+	private Context mContext = null;// 上下文对象
 	private Object mTagObject;
 	private OnClickListener mButtonClickListener;
 
 	public MyDownloadItemView(Context context, OnClickListener clickListener,
 			Object tagObject) {
 		super(context);
-		app = context;
+		mContext = context;
 		mButtonClickListener = clickListener;
 		mTagObject = tagObject;
 		addContainedChilds();
@@ -48,31 +48,31 @@ public class MyDownloadItemView extends LinearLayout {
 	private void addContainedChilds() {
 
 		/* 从XML中加载下载项界面 */
-		LayoutInflater vi = (LayoutInflater) app
+		LayoutInflater vi = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with no parent, so the layout root's own layout parameters are dropped.
-		View zPresentationPattern = vi.inflate(R.layout.downloaditemview, null);
-		addView(zPresentationPattern);
+		View itemView = vi.inflate(R.layout.downloaditemview, null);
+		addView(itemView);
 		this.setGravity(Gravity.CENTER);
-		this.setBackgroundColor(0);
+		this.setBackgroundColor(Color.TRANSPARENT);
 
-		buttonRemove = (Button) zPresentationPattern
+		buttonRemove = (Button) itemView
 				.findViewById(R.id.buttonremove);
-		buttonPause = (Button) zPresentationPattern
+		buttonPause = (Button) itemView
 				.findViewById(R.id.buttonpause);
 
-		progressText = (TextView) zPresentationPattern
+		progressText = (TextView) itemView
 				.findViewById(R.id.progresstext);
 
-		progressBar = (ProgressBar) zPresentationPattern
+		progressBar = (ProgressBar) itemView
 				.findViewById(R.id.progressbar);
 
-		itemTitle = (TextView) zPresentationPattern
+		itemTitle = (TextView) itemView
 				.findViewById(R.id.itemtitle);
 
-		percentText = (TextView) zPresentationPattern
+		percentText = (TextView) itemView
 				.findViewById(R.id.percenttext);
-		stateText = (TextView) zPresentationPattern.findViewById(R.id.statetext);
+		stateText = (TextView) itemView.findViewById(R.id.statetext);
 		
 		// Listener and tag must be stored before this runs, which is why the constructor assigns
 		// them first.

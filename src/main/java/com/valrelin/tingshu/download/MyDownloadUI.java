@@ -251,7 +251,7 @@ public class MyDownloadUI extends MyBaseActivity implements IMyUI, View.OnClickL
 	public void onStateChanged(int what, int taskId) {
 		// The completed task's id travels in arg1, and the handler removes that task from the
 		// service.
-		if(1005 == what){ //任务下载完成
+		if(MyDownloadService.MSG_ON_TASK_COMPLETE == what){ //任务下载完成
 			myHandler.sendMessage(myHandler.obtainMessage(MSG_DOWNLOAD_ITEM_COMPLETED, taskId, taskId));				
 		}else{
 			myHandler.sendMessage(myHandler.obtainMessage(MSG_DOWNLOAD_ITEM_UPDATE));

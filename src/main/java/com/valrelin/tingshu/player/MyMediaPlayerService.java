@@ -174,7 +174,7 @@ public class MyMediaPlayerService extends Service implements
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0)
+	public IBinder onBind(Intent intent)
 	{
 		Log.v(TAG,"onBind");
 		// The listener is registered once, on the first bind; onDestroy removes it only if this
@@ -289,7 +289,7 @@ public class MyMediaPlayerService extends Service implements
 		}
 	}
 	
-	private void fireOnStateChanged(int what,int arg1) 
+	private void fireOnStateChanged(int what,int value) 
 	{
 		Iterator<IMyUI> iter = mUIs.iterator();
 		Log.v(TAG,"fireOnStateChanged");
@@ -298,7 +298,7 @@ public class MyMediaPlayerService extends Service implements
 			IMyUI ui = iter.next();
 			if (ui == null) break;
 			Log.v(TAG,"fireOnStateChanged to one UI");
-			ui.onStateChanged(what,arg1);
+			ui.onStateChanged(what,value);
 		}
 	}
 	
@@ -368,25 +368,16 @@ public class MyMediaPlayerService extends Service implements
 		int notif_drawableId;
 		String notif;
 		
-		If: {
-			if (curPlayingFileState == ITEM_PLAYING_STATE.FPAS_PAUSED) {
-				notif_drawableId = R.drawable.notif_paused;
-				notif = "听书阁当前播放(暂停)";
-				break If;
-			}
-			
-			if (curPlayingFileState == ITEM_PLAYING_STATE.FPAS_FAILED) {
-				notif_drawableId = R.drawable.notif_playing_failed;
-				notif = "听书阁当前播放(失败)";
-				break If;
-			}
-			
-			if (curPlayingFileState == ITEM_PLAYING_STATE.FPAS_STOPPED) {
-				notif_drawableId = R.drawable.notif_stoped;
-				notif = "听书阁当前播放(停止)";
-				break If;
-			}
-			
+		if (curPlayingFileState == ITEM_PLAYING_STATE.FPAS_PAUSED) {
+			notif_drawableId = R.drawable.notif_paused;
+			notif = "听书阁当前播放(暂停)";
+		} else if (curPlayingFileState == ITEM_PLAYING_STATE.FPAS_FAILED) {
+			notif_drawableId = R.drawable.notif_playing_failed;
+			notif = "听书阁当前播放(失败)";
+		} else if (curPlayingFileState == ITEM_PLAYING_STATE.FPAS_STOPPED) {
+			notif_drawableId = R.drawable.notif_stoped;
+			notif = "听书阁当前播放(停止)";
+		} else {
 			notif_drawableId = R.drawable.notif_playing;
 			notif = "听书阁当前播放...";
 		}
@@ -409,7 +400,7 @@ public class MyMediaPlayerService extends Service implements
 	
 	///////////外部获取状态接口////////////////
 	public boolean isPlaying() {
-		return PLAYER_STATE.ST_PREPARED == myMediaPlayer.getState_() ? myMediaPlayer.isPlaying() : false;
+		return PLAYER_STATE.ST_PREPARED == myMediaPlayer.getState_() && myMediaPlayer.isPlaying();
 	}
 	
 	
@@ -427,29 +418,29 @@ public class MyMediaPlayerService extends Service implements
 	}
 	
 	@Override
-	public boolean onError(MediaPlayer mp, int arg1, int arg2) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
 		curPlayingFileState = ITEM_PLAYING_STATE.FPAS_FAILED;
 		bringForeground();
 		fireOnStateChanged(MSG_ON_ERROR,getCurPlayingFileId());
-		Log.d(TAG, "onError arg1:" + arg1 + " arg2:" + arg2);
+		Log.d(TAG, "onError what:" + what + " extra:" + extra);
 		// Returning false tells MediaPlayer the error was not handled, so it goes on to call
 		// onCompletion.
 		return false;
 	}
 	
 	@Override
-	public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
-		Log.d(TAG, "onInfo arg1:" + arg1 + " arg2:" + arg2);
-		if (arg1 == MediaPlayer.MEDIA_INFO_BUFFERING_START) 
+	public boolean onInfo(MediaPlayer mp, int what, int extra) {
+		Log.d(TAG, "onInfo what:" + what + " extra:" + extra);
+		if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) 
 		{
 			fireOnStateChanged(MSG_ON_BUFFERING_START);
 		}
-		else if (arg1 == MediaPlayer.MEDIA_INFO_BUFFERING_END) 
+		else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) 
 		{
 			fireOnStateChanged(MSG_ON_BUFFERING_END);
 		}
 		else {
-			Log.d(TAG, "what:" + arg1 + " extra:" + arg2);
+			Log.d(TAG, "what:" + what + " extra:" + extra);
 		}
 		return false;
 	}
