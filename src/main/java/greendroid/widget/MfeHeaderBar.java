@@ -136,10 +136,9 @@ public class MfeHeaderBar extends RelativeLayout {
         final TypedArray a = context.obtainStyledAttributes(
                 attrs, R.styleable.MfeHeaderBar, defStyle, 0);
 
-        // attribute indices: 0 = title, 1 = left icon, 2 = right icon
-        mTitleText = a.getString(0);
-        mLeftIconDrawable = a.getDrawable(1);
-        mRightIconDrawable = a.getDrawable(2);
+        mTitleText = a.getString(R.styleable.MfeHeaderBar_titleText);
+        mLeftIconDrawable = a.getDrawable(R.styleable.MfeHeaderBar_leftIconDrawable);
+        mRightIconDrawable = a.getDrawable(R.styleable.MfeHeaderBar_rightIconDrawable);
 
         // Inflating the merge layout into this view can trigger onFinishInflate. The flag
         // suppresses the lookup during that call, because the fields are only ready afterwards.

@@ -48,9 +48,9 @@ class MyFileListAdapter extends BaseAdapter {
 	 * Rebuilds the entry array; callers must notify the list themselves, since this method never
 	 * calls notifyDataSetChanged.
 	 */
-	public void setCurrentDir(File currentFile) {
-		mCurrentDir = currentFile;
-		File parentFile = currentFile.getParentFile();
+	public void setCurrentDir(File currentDir) {
+		mCurrentDir = currentDir;
+		File parentFile = currentDir.getParentFile();
 		// A root directory has no parent, so no "up" entry is added and positions map straight
 		// onto the listing.
 		if (parentFile == null) {

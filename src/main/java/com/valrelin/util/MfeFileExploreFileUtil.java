@@ -85,7 +85,7 @@ public class MfeFileExploreFileUtil {
 	 */
 	static String getFileSuffix(String filename) {
 		int idx = filename.lastIndexOf(".");
-		return idx < 0 ? new String("") : filename.substring(idx);
+		return idx < 0 ? "" : filename.substring(idx);
 	}
 
 	public boolean isRecognizedSrcFile(String filename) {

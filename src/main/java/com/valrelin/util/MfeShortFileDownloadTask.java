@@ -72,18 +72,17 @@ public class MfeShortFileDownloadTask implements Runnable {
 	@Override
 	public void run() {
 	        Log.v(TAG, "task started: url="+url);
-		Handler h = fileHandler;
-		h.sendMessage(Message.obtain(h, ON_START));
+		fileHandler.sendMessage(Message.obtain(fileHandler, ON_START));
 
 		// Exactly one of ON_END or ON_ERROR follows ON_START, depending on the download result.
 		if(GenericUtil.downloadOneFile(url, localPath, false)){
 			Log.v(TAG, "task end: url="+url);
-			h.sendMessage(Message.obtain(h, ON_END));
+			fileHandler.sendMessage(Message.obtain(fileHandler, ON_END));
 
 		}else{
 			Log.v(TAG, "task error: url="+url);
 
-			h.sendMessage(Message.obtain(h, ON_ERROR));
+			fileHandler.sendMessage(Message.obtain(fileHandler, ON_ERROR));
 		}
 	}
 

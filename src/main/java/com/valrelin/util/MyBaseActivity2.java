@@ -14,8 +14,6 @@ public class MyBaseActivity2 extends Activity {
 	 * here.
 	 */
 	protected void createAndShowProgress(String title, boolean cancelable) {
-		
-		prgDlg = null;
 		prgDlg = new ProgressDialog(this);
 		prgDlg.setIndeterminate(true);
 		prgDlg.setProgressStyle(ProgressDialog.STYLE_SPINNER);

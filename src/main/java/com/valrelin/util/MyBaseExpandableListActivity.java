@@ -16,8 +16,6 @@ public class MyBaseExpandableListActivity extends GDExpandableListActivity {
 	 * here.
 	 */
 	protected void createAndShowProgress(String title, boolean cancelable) {
-		
-		prgDlg = null;
 		prgDlg = new ProgressDialog(this);
 		prgDlg.setIndeterminate(true);
 		prgDlg.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -15,8 +15,6 @@ public class MyBaseListActivity extends GDListActivity {
 	 * here.
 	 */
 	protected void createAndShowProgress(String title, boolean cancelable) {
-		
-		prgDlg = null;
 		prgDlg = new ProgressDialog(this);
 		prgDlg.setIndeterminate(true);
 		prgDlg.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -129,22 +129,22 @@ public class ThumbnailWithFunctionButtonItem extends ThumbnailItem {
             String subtext, 
             int drawableId,
             String drawableURL, 
-            String mLocalStorageFile,
+            String localStorageFile,
             int extendSignDrawableId,
             View.OnClickListener functionButtonClickListener) {
         // The local file takes effect in the view only when not null; then it is loaded with the
         // URL.
-        super(text,subtext,drawableId,drawableURL,mLocalStorageFile);
+        super(text,subtext,drawableId,drawableURL,localStorageFile);
         this.functionButtonDrawableId = extendSignDrawableId;
         this.functionButtonClickListener = functionButtonClickListener;
     }
 	public ThumbnailWithFunctionButtonItem(
 	        String text,
 	        String subtext, 
-	        Drawable adatrDrawable,
+	        Drawable drawableDrawable,
 	        int extendSignDrawableId,
 	        View.OnClickListener functionButtonClickListener) {
-	    super(text,subtext,adatrDrawable);
+	    super(text,subtext,drawableDrawable);
 	    this.functionButtonDrawableId = extendSignDrawableId;
 	    this.functionButtonClickListener = functionButtonClickListener;
 	}
