@@ -63,9 +63,9 @@ public class TingShuMediaPlayerService extends	MyMediaPlayerService
 
 	private void connectMiscService()
 	{
-		Intent ttsIntent = new Intent(this, MiscService.class);
-		startService(ttsIntent);
-		bindService(ttsIntent, mConnection_misc, Context.BIND_AUTO_CREATE);
+		Intent intent = new Intent(this, MiscService.class);
+		startService(intent);
+		bindService(intent, mConnection_misc, Context.BIND_AUTO_CREATE);
 	}
 
 	public void broadcastToStopAllActivities()
