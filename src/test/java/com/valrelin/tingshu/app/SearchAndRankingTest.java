@@ -2,6 +2,7 @@ package com.valrelin.tingshu.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -124,6 +126,9 @@ public class SearchAndRankingTest {
 		ShadowWindowManagerImpl wm = Shadow.extract(ranking.getWindowManager());
 		View popup = wm.getViews().get(wm.getViews().size() - 1);
 		ListView scopes = (ListView) popup.findViewById(R.id.contentlist);
+		// the chooser's rows are drawn as shown, the current scope's row set apart
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(scopes.getChildAt(0).getBackground() != null && scopes.getChildAt(1).getBackground() == null);
 		final Object old = list.getAdapter();
 		scopes.performItemClick(null, 6, 6);
 		Host.waitFor(() -> list.getAdapter() != old, 10000);
